@@ -1,0 +1,65 @@
+package myau.ui;
+
+import net.minecraft.client.gui.FontRenderer;
+import net.minecraft.client.gui.GuiTextField;
+
+/**
+ * Keeps the real text in rawText while the parent holds a string of '*' of the same length.
+ * func_146179_b returns rawText, not the mask.
+ */
+public class MaskedTextField extends GuiTextField {
+   private String rawText = "";
+
+   public MaskedTextField(int componentId, FontRenderer fontrenderer, int x, int y, int par5Width, int par6Height) {
+      super(componentId, fontrenderer, x, y, par5Width, par6Height);
+   }
+
+   public void func_146180_a(String text) {
+      this.rawText = text == null ? "" : text;
+      int maxLen = this.func_146208_g();
+      // Truncated to func_146208_g so that the raw text and the mask always match in length.
+      if (this.rawText.length() > maxLen) {
+         this.rawText = this.rawText.substring(0, maxLen);
+      }
+
+      super.func_146180_a(mask(this.rawText));
+   }
+
+   public String func_146179_b() {
+      return this.rawText;
+   }
+
+   public String getRawText() {
+      return this.rawText;
+   }
+
+   public String getMaskedText() {
+      return super.func_146179_b();
+   }
+
+   /**
+    * Puts the real text back into the parent so edits act on it, copies the result out, then
+    * re-masks it.
+    */
+   public boolean func_146201_a(char typedChar, int keyCode) {
+      super.func_146180_a(this.rawText);
+      boolean handled = super.func_146201_a(typedChar, keyCode);
+      this.rawText = super.func_146179_b();
+      super.func_146180_a(mask(this.rawText));
+      return handled;
+   }
+
+   private static String mask(String text) {
+      if (text != null && !text.isEmpty()) {
+         StringBuilder sb = new StringBuilder(text.length());
+
+         for(int i = 0; i < text.length(); ++i) {
+            sb.append('*');
+         }
+
+         return sb.toString();
+      } else {
+         return "";
+      }
+   }
+}
