@@ -125,8 +125,8 @@ public class DownloadLib {
         try {
             // 通过反射获取 Minecraft 实例
             Class<?> mcClass = Class.forName("net.minecraft.client.Minecraft");
-            Object mc = mcClass.getMethod("getMinecraft").invoke(null);
-            File dir = (File) mcClass.getField("mcDataDir").get(mc);
+            Object mc = mcClass.getMethod("func_71410_x").invoke(null);
+            File dir = (File) mcClass.getField("field_71412_D").get(mc);
             if (dir != null) return dir;
         } catch (Throwable ignored) {
         }

@@ -1,0 +1,4 @@
+package myau.events;
+
+public class AttackEvent {
+}

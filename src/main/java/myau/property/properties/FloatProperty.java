@@ -1,0 +1,39 @@
+package myau.property.properties;
+
+import java.util.function.BooleanSupplier;
+
+import myau.property.Property;
+
+/**
+ * A float kept between its minimum and maximum: a value outside is clamped.
+ */
+public class FloatProperty extends Property<Float> {
+    private final float minimum;
+    private final float maximum;
+
+    public FloatProperty(String name, Float value, Float minimum, Float maximum) {
+        this(name, value, minimum, maximum, null);
+    }
+
+    public FloatProperty(String name, Float value, Float minimum, Float maximum, BooleanSupplier visibility) {
+        super(name, Math.max(minimum, Math.min(maximum, value)), visibility);
+        this.minimum = minimum;
+        this.maximum = maximum;
+    }
+
+    public float getMinimum() {
+        return this.minimum;
+    }
+
+    public float getMaximum() {
+        return this.maximum;
+    }
+
+    @Override
+    protected Float convert(Object value) {
+        if (!(value instanceof Number)) {
+            return null;
+        }
+        return Math.max(this.minimum, Math.min(this.maximum, ((Number) value).floatValue()));
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for Minecraft 1.8.9's EntityPlayer: a player with a name and an inventory.
+package net.minecraft.entity.player;
+
+import com.mojang.authlib.GameProfile;
+
+import net.minecraft.entity.Entity;
+import net.minecraft.world.World;
+
+public class EntityPlayer extends Entity {
+    private final GameProfile profile;
+    /** inventory */
+    public InventoryPlayer field_71071_by = new InventoryPlayer();
+
+    public EntityPlayer(World world, GameProfile profile) {
+        super(world);
+        this.profile = profile;
+    }
+
+    @Override
+    public String func_70005_c_() {
+        return this.profile.getName();
+    }
+}

@@ -1,0 +1,25 @@
+// Stand-in for Forge's RenderGameOverlayEvent: posted around drawing the in-game overlay.
+package net.minecraftforge.client.event;
+
+import net.minecraftforge.fml.common.eventhandler.Event;
+
+public class RenderGameOverlayEvent extends Event {
+    public final float partialTicks;
+    public final ElementType type;
+
+    public RenderGameOverlayEvent(float partialTicks, ElementType type) {
+        this.partialTicks = partialTicks;
+        this.type = type;
+    }
+
+    public enum ElementType {
+        ALL
+    }
+
+    /** Posted after the element was drawn. */
+    public static class Post extends RenderGameOverlayEvent {
+        public Post(float partialTicks, ElementType type) {
+            super(partialTicks, type);
+        }
+    }
+}
