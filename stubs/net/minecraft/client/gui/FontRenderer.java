@@ -28,7 +28,7 @@ public class FontRenderer {
         }
         String plain = stripFormatting(text);
         synchronized (DRAWN) {
-            DRAWN.add(new DrawnString((int) x, (int) y, plain));
+            DRAWN.add(new DrawnString((int) x, (int) y, color, plain));
         }
         return (int) x + plain.length() * 6;
     }
@@ -79,21 +79,23 @@ public class FontRenderer {
         }
     }
 
-    /** Stand-in: one drawn string, at the position it was drawn, without format codes. */
+    /** Stand-in: one drawn string, at the position it was drawn, with its colour, without format codes. */
     public static final class DrawnString {
         public final int x;
         public final int y;
+        public final int color;
         public final String text;
 
-        DrawnString(int x, int y, String text) {
+        DrawnString(int x, int y, int color, String text) {
             this.x = x;
             this.y = y;
+            this.color = color;
             this.text = text;
         }
 
         @Override
         public String toString() {
-            return this.x + "," + this.y + " \"" + this.text + "\"";
+            return String.format("%d,%d #%06X \"%s\"", this.x, this.y, this.color & 0xFFFFFF, this.text);
         }
     }
 }

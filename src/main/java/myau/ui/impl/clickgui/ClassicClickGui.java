@@ -320,7 +320,9 @@ public class ClassicClickGui {
             this.velocity = 0.0;
          }
 
-         if (Math.abs(scrollDelta) < 1 && Math.abs(this.velocity) < 0.5) {
+         // Once the 15% step truncates to nothing (a distance under 7), scrollY snaps to the
+         // target instead of stopping short of it.
+         if (Math.abs(scrollDelta * 0.15) < 1.0 && Math.abs(this.velocity) < 0.5) {
             this.scrollY = this.targetScrollY;
          }
       }

@@ -142,8 +142,10 @@ public class Frame {
             font.func_175063_a(module.getName(), this.x + 6, textY,
                     MaterialTheme.getRGBWithAlpha(module.isEnabled() ? MaterialTheme.PRIMARY_COLOR : MaterialTheme.TEXT_COLOR, alpha));
             String key = module == this.binding ? "..." : module.getKey() != 0 ? "[" + module.getKey() + "]" : "";
-            font.func_175063_a(key, this.x + this.width - font.func_78256_a(key) - 6, textY,
-                    MaterialTheme.getRGBWithAlpha(MaterialTheme.SECONDARY_TEXT_COLOR, alpha));
+            if (!key.isEmpty()) {
+                font.func_175063_a(key, this.x + this.width - font.func_78256_a(key) - 6, textY,
+                        MaterialTheme.getRGBWithAlpha(MaterialTheme.SECONDARY_TEXT_COLOR, alpha));
+            }
             rowY += ROW_HEIGHT;
             for (Component component : this.shownComponents(module)) {
                 component.render(mouseX, mouseY, partialTicks, opacity, focused, scrollY);
