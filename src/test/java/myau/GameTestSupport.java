@@ -3,7 +3,10 @@ package myau;
 import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+
+import myau.auth.ClientAuth;
 
 import net.minecraft.client.Minecraft;
 import net.minecraftforge.fml.common.Loader;
@@ -40,5 +43,21 @@ public final class GameTestSupport {
         for (int i = 0; i < n; i++) {
             start().runTick();
         }
+    }
+
+    /** Signs out: the mod has none, and other tests expect nobody to be signed in. */
+    public static void signOut() throws ReflectiveOperationException {
+        setField(ClientAuth.class, null, "currentUser", null);
+    }
+
+    /** Undoes a shutdown a test caused: the game is shared by every test in this JVM. */
+    public static void keepRunning() throws ReflectiveOperationException {
+        setField(Minecraft.class, start(), "running", true);
+    }
+
+    public static void setField(Class<?> type, Object target, String name, Object value) throws ReflectiveOperationException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(target, value);
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
 import java.awt.GraphicsEnvironment;
-import java.lang.reflect.Field;
 
 import myau.GameTestSupport;
 import myau.ui.ClickGui;
@@ -97,10 +96,7 @@ class LoginScreenTest {
             click(EXIT);
             assertFalse(this.mc.isRunning());
         } finally {
-            // The game is shared by every test in this JVM.
-            Field running = Minecraft.class.getDeclaredField("running");
-            running.setAccessible(true);
-            running.set(this.mc, true);
+            GameTestSupport.keepRunning();
         }
     }
 

@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
 class RemoteUsersTest {
     @AfterEach
     void signOut() throws Exception {
-        SignInStandIn.signOut();
+        GameTestSupport.signOut();
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.fail;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
@@ -98,11 +97,6 @@ final class SignInStandIn {
         ClientAuth.completeLogin(profile);
     }
 
-    /** Other tests expect nobody to be signed in. */
-    static void signOut() throws Exception {
-        setField("currentUser", null);
-    }
-
     /** Runs game ticks and frames until done holds, for at most 10 s. */
     static void tickUntil(BooleanSupplier done, String what) throws InterruptedException {
         Minecraft mc = GameTestSupport.start();
@@ -129,9 +123,7 @@ final class SignInStandIn {
     }
 
     private static void setField(String name, Object value) throws Exception {
-        Field field = ClientAuth.class.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
+        GameTestSupport.setField(ClientAuth.class, null, name, value);
     }
 
     /** A 64x64 skin, opaque everywhere except, when slim, the arm columns 3px-wide arms leave out. */

@@ -29,7 +29,7 @@ class SignedInTest {
 
     @AfterEach
     void signOut() throws Exception {
-        SignInStandIn.signOut();
+        GameTestSupport.signOut();
     }
 
     @Test

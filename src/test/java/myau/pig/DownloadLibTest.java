@@ -11,7 +11,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -137,10 +136,7 @@ class DownloadLibTest {
             assertTrue(new File(yuzaki, "love.yuzaki/libcef.dll").isFile());
             assertFalse(new File(yuzaki, "libs.zip").exists());
         } finally {
-            // Other tests expect nobody to be signed in.
-            Field user = ClientAuth.class.getDeclaredField("currentUser");
-            user.setAccessible(true);
-            user.set(null, null);
+            GameTestSupport.signOut();
         }
     }
 

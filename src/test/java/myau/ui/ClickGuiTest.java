@@ -21,7 +21,10 @@ import myau.util.LeavesRenderUtil;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.FontRenderer;
 import net.minecraft.client.gui.GuiButton;
+import net.minecraft.client.gui.GuiMultiplayer;
+import net.minecraft.client.gui.GuiOptions;
 import net.minecraft.client.gui.GuiScreen;
+import net.minecraft.client.gui.GuiSelectWorld;
 import net.minecraft.util.AxisAlignedBB;
 import net.minecraft.util.Vec3;
 
@@ -90,18 +93,30 @@ class ClickGuiTest {
         GameTestSupport.runTicks(1);
     }
 
-    @Test
-    void welcomeScreenButtonOpensThePanelAndSearchBar() throws InterruptedException {
+    private GuiScreen pressWelcomeButton(int id) {
         UserProfile profile = UserProfile.fromJson(new JsonParser().parse("{\"id\":1,\"username\":\"alice\"}").getAsJsonObject());
         this.mc.func_147108_a(new GuiWelcomeScreen(profile));
-        GuiScreen welcome = this.mc.field_71462_r;
-        for (GuiButton button : welcome.field_146292_n) {
-            if (button.field_146127_k == 4) {
+        for (GuiButton button : this.mc.field_71462_r.field_146292_n) {
+            if (button.field_146127_k == id) {
                 this.mc.clickMouse(button.field_146128_h + 5, button.field_146129_i + 5, 0);
             }
         }
         GameTestSupport.runTicks(1);
-        assertInstanceOf(ClickGui.class, this.mc.field_71462_r);
+        return this.mc.field_71462_r;
+    }
+
+    @Test
+    void welcomeScreenButtonsOpenTheirScreensAndQuit() throws Exception {
+        assertInstanceOf(GuiSelectWorld.class, this.pressWelcomeButton(1));
+        assertInstanceOf(GuiMultiplayer.class, this.pressWelcomeButton(2));
+        assertInstanceOf(GuiOptions.class, this.pressWelcomeButton(3));
+        try {
+            this.pressWelcomeButton(5);
+            assertFalse(this.mc.isRunning());
+        } finally {
+            GameTestSupport.keepRunning();
+        }
+        assertInstanceOf(ClickGui.class, this.pressWelcomeButton(4));
         // The panel fades in from the moment the screen opens.
         Thread.sleep(50L);
         assertNotNull(this.drawn("Modules"));
