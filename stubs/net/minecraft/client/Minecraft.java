@@ -160,16 +160,14 @@ public class Minecraft implements IAccessorMinecraft {
 
     /**
      * displayGuiScreen: null without a world opens the main menu. Forge's GuiOpenEvent may swap the
-     * screen or cancel; the old screen is closed and the new one set up at the GUI size.
+     * screen; the old screen is closed and the new one set up at the GUI size.
      */
     public void func_147108_a(GuiScreen gui) {
         if (gui == null && this.field_71441_e == null) {
             gui = new GuiMainMenu();
         }
         GuiOpenEvent event = new GuiOpenEvent(gui);
-        if (MinecraftForge.EVENT_BUS.post(event)) {
-            return;
-        }
+        MinecraftForge.EVENT_BUS.post(event);
         gui = event.gui;
         GuiScreen old = this.field_71462_r;
         if (old != null && old != gui) {

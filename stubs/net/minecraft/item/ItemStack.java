@@ -32,11 +32,6 @@ public class ItemStack {
         this.enchantments.put(enchantment, level);
     }
 
-    /** isItemEnchanted */
-    public boolean func_77948_v() {
-        return !this.enchantments.isEmpty();
-    }
-
     /** Stand-in: the enchantments and their levels (the host keeps them in the stack's NBT). */
     public Map<Enchantment, Integer> getEnchantments() {
         return this.enchantments;

@@ -5,11 +5,6 @@ import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 public class Keyboard {
-    public static final int KEY_ESCAPE = 1;
-    public static final int KEY_BACK = 14;
-    public static final int KEY_RETURN = 28;
-    public static final int KEY_LCONTROL = 29;
-    public static final int KEY_LSHIFT = 42;
     public static final int KEY_RSHIFT = 54;
     public static final int KEY_LEFT = 203;
     public static final int KEY_RIGHT = 205;
@@ -17,15 +12,9 @@ public class Keyboard {
     private static final boolean[] keyDown = new boolean[256];
     private static final Queue<KeyEvent> events = new ConcurrentLinkedQueue<>();
     private static volatile KeyEvent current;
-    private static volatile boolean repeatEvents;
 
+    /** Key repeat: the stand-in's keys come one event a press, so there is nothing to repeat. */
     public static void enableRepeatEvents(boolean enable) {
-        repeatEvents = enable;
-    }
-
-    /** Stand-in: whether key repeat is on (a screen turns it on while open). */
-    public static boolean areRepeatEventsEnabled() {
-        return repeatEvents;
     }
 
     public static boolean isKeyDown(int key) {
@@ -50,34 +39,26 @@ public class Keyboard {
         return current != null && current.down;
     }
 
-    /** True for a key-down event of a key that was already down. */
-    public static boolean isRepeatEvent() {
-        return current != null && current.repeat;
-    }
-
     /**
      * Stand-in: a key event as the keyboard would deliver it (key 0 for a character with no key
      * code, character '\0' for none). The key state changes at once, the event waits in the queue.
      */
     public static void pushEvent(int key, char character, boolean down) {
-        boolean repeat = down && isKeyDown(key);
         if (key > 0 && key < keyDown.length) {
             keyDown[key] = down;
         }
-        events.add(new KeyEvent(key, character, down, repeat));
+        events.add(new KeyEvent(key, character, down));
     }
 
     private static final class KeyEvent {
         final int key;
         final char character;
         final boolean down;
-        final boolean repeat;
 
-        KeyEvent(int key, char character, boolean down, boolean repeat) {
+        KeyEvent(int key, char character, boolean down) {
             this.key = key;
             this.character = character;
             this.down = down;
-            this.repeat = repeat;
         }
     }
 }

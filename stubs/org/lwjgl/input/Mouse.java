@@ -43,10 +43,6 @@ public class Mouse {
         return current != null && current.down;
     }
 
-    public static int getEventDWheel() {
-        return current == null ? 0 : current.dWheel;
-    }
-
     public static int getX() {
         return x;
     }
@@ -72,7 +68,7 @@ public class Mouse {
         synchronized (Mouse.class) {
             dWheel += wheel;
         }
-        events.add(new MouseEvent(eventX, eventY, button, down, wheel));
+        events.add(new MouseEvent(eventX, eventY, button, down));
     }
 
     private static final class MouseEvent {
@@ -80,14 +76,12 @@ public class Mouse {
         final int y;
         final int button;
         final boolean down;
-        final int dWheel;
 
-        MouseEvent(int x, int y, int button, boolean down, int dWheel) {
+        MouseEvent(int x, int y, int button, boolean down) {
             this.x = x;
             this.y = y;
             this.button = button;
             this.down = down;
-            this.dWheel = dWheel;
         }
     }
 }

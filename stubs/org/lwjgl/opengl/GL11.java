@@ -4,17 +4,10 @@ package org.lwjgl.opengl;
 public final class GL11 {
     public static final int GL_LINES = 1;
     public static final int GL_LINE_LOOP = 2;
-    public static final int GL_LINE_STRIP = 3;
     public static final int GL_TRIANGLE_FAN = 6;
     public static final int GL_QUADS = 7;
-    public static final int GL_SRC_ALPHA = 770;
-    public static final int GL_ONE_MINUS_SRC_ALPHA = 771;
     public static final int GL_LINE_SMOOTH = 2848;
-    public static final int GL_DEPTH_TEST = 2929;
-    public static final int GL_BLEND = 3042;
-    public static final int GL_LINE_SMOOTH_HINT = 3154;
     public static final int GL_TEXTURE_2D = 3553;
-    public static final int GL_NICEST = 4354;
     public static final int GL_LINEAR = 9729;
     public static final int GL_TEXTURE_MAG_FILTER = 10240;
     public static final int GL_TEXTURE_MIN_FILTER = 10241;
@@ -37,8 +30,6 @@ public final class GL11 {
     public static void glVertex2f(float x, float y) {
     }
 
-    public static void glVertex3d(double x, double y, double z) {
-    }
 
     public static void glLineWidth(float width) {
     }
@@ -49,11 +40,7 @@ public final class GL11 {
     public static void glDisable(int cap) {
     }
 
-    public static void glBlendFunc(int sfactor, int dfactor) {
-    }
 
-    public static void glColor4f(float red, float green, float blue, float alpha) {
-    }
 
     public static void glBindTexture(int target, int texture) {
     }
@@ -61,6 +48,4 @@ public final class GL11 {
     public static void glTexParameteri(int target, int pname, int param) {
     }
 
-    public static void glHint(int target, int mode) {
-    }
 }

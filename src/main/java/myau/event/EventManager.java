@@ -20,10 +20,6 @@ public class EventManager {
         }
     }
 
-    public void unregister(Object listener) {
-        this.handlers.removeIf(handler -> handler.listener == listener);
-    }
-
     public <T> T call(T event) {
         for (Handler handler : this.handlers) {
             if (handler.method.getParameterTypes()[0].isInstance(event)) {

@@ -244,6 +244,7 @@ class ModulesTest {
             assertTrue(width > 0);
             assertNotEquals(vanilla.func_78256_a("Hello"), width, "measured with the TrueType font");
             assertEquals(width, this.mc.field_71466_p.func_78256_a("§cHello"), "colour codes are not measured");
+            assertTrue(this.mc.field_71466_p.func_175063_a("Hello", 0, 0, -1) >= width, "drawn as a texture as wide as the text");
             assertFalse(SmoothFontDetect.isInstalled());
         } finally {
             Files.write(settings.toPath(), "{\"bodyFontFile\":\"Minecraft\"}".getBytes(StandardCharsets.UTF_8));

@@ -14,9 +14,4 @@ public class Gui {
     public void func_73732_a(FontRenderer font, String text, int x, int y, int color) {
         font.func_175063_a(text, x - font.func_78256_a(text) / 2, y, color);
     }
-
-    /** drawString: with a shadow. */
-    public void func_73731_b(FontRenderer font, String text, int x, int y, int color) {
-        font.func_175063_a(text, x, y, color);
-    }
 }

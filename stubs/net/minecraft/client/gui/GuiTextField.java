@@ -17,7 +17,6 @@ public class GuiTextField extends Gui {
     private final int height;
     private String text = "";
     private int maxStringLength = 32;
-    private int cursorCounter;
     private boolean enableBackgroundDrawing = true;
     private boolean isFocused;
     private boolean isEnabled = true;
@@ -33,9 +32,8 @@ public class GuiTextField extends Gui {
         this.height = height;
     }
 
-    /** updateCursorCounter: once a tick, for the blinking cursor. */
+    /** updateCursorCounter: once a tick, for the blinking cursor (the stand-in draws none). */
     public void func_146178_a() {
-        this.cursorCounter++;
     }
 
     /** setText: when the validator accepts it, cut to the maximum length, cursor at the end. */
@@ -257,32 +255,6 @@ public class GuiTextField extends Gui {
         }
     }
 
-    /** drawTextBox: the box (when background drawing is on) and the part of the text around the cursor that fits. */
-    public void func_146194_f() {
-        if (this.enableBackgroundDrawing) {
-            func_73734_a(this.x - 1, this.y - 1, this.x + this.width + 1, this.y + this.height + 1, 0xFFA0A0A0);
-            func_73734_a(this.x, this.y, this.x + this.width, this.y + this.height, 0xFF000000);
-        }
-        int inner = this.enableBackgroundDrawing ? this.width - 8 : this.width;
-        int start = 0;
-        while (start < this.cursorPosition && this.font.func_78256_a(this.text.substring(start, this.cursorPosition)) > inner) {
-            start++;
-        }
-        int end = start;
-        while (end < this.text.length() && this.font.func_78256_a(this.text.substring(start, end + 1)) <= inner) {
-            end++;
-        }
-        int textX = this.enableBackgroundDrawing ? this.x + 4 : this.x;
-        int textY = this.enableBackgroundDrawing ? this.y + (this.height - 8) / 2 : this.y;
-        if (end > start) {
-            this.font.func_175063_a(this.text.substring(start, end), textX, textY, this.isEnabled ? 0xE0E0E0 : 0x707070);
-        }
-        if (this.isFocused && this.cursorCounter / 6 % 2 == 0) {
-            int cursorX = textX + this.font.func_78256_a(this.text.substring(start, Math.min(this.cursorPosition, end)));
-            func_73734_a(cursorX, textY - 1, cursorX + 1, textY + this.font.field_78288_b, 0xFFD0D0D0);
-        }
-    }
-
     /** setMaxStringLength: cuts the text when it is longer. */
     public void func_146203_f(int length) {
         this.maxStringLength = length;
@@ -309,9 +281,6 @@ public class GuiTextField extends Gui {
 
     /** setFocused */
     public void func_146195_b(boolean focused) {
-        if (focused && !this.isFocused) {
-            this.cursorCounter = 0;
-        }
         this.isFocused = focused;
     }
 

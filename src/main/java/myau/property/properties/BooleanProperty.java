@@ -1,16 +1,10 @@
 package myau.property.properties;
 
-import java.util.function.BooleanSupplier;
-
 import myau.property.Property;
 
 public class BooleanProperty extends Property<Boolean> {
     public BooleanProperty(String name, Boolean value) {
-        this(name, value, null);
-    }
-
-    public BooleanProperty(String name, Boolean value, BooleanSupplier visibility) {
-        super(name, value, visibility);
+        super(name, value, null);
     }
 
     @Override

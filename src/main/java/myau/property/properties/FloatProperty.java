@@ -1,7 +1,5 @@
 package myau.property.properties;
 
-import java.util.function.BooleanSupplier;
-
 import myau.property.Property;
 
 /**
@@ -12,11 +10,7 @@ public class FloatProperty extends Property<Float> {
     private final float maximum;
 
     public FloatProperty(String name, Float value, Float minimum, Float maximum) {
-        this(name, value, minimum, maximum, null);
-    }
-
-    public FloatProperty(String name, Float value, Float minimum, Float maximum, BooleanSupplier visibility) {
-        super(name, Math.max(minimum, Math.min(maximum, value)), visibility);
+        super(name, Math.max(minimum, Math.min(maximum, value)), null);
         this.minimum = minimum;
         this.maximum = maximum;
     }

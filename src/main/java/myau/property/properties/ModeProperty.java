@@ -1,7 +1,5 @@
 package myau.property.properties;
 
-import java.util.function.BooleanSupplier;
-
 import myau.property.Property;
 
 /**
@@ -11,11 +9,7 @@ public class ModeProperty extends Property<Integer> {
     private final String[] modes;
 
     public ModeProperty(String name, Integer value, String[] modes) {
-        this(name, value, modes, null);
-    }
-
-    public ModeProperty(String name, Integer value, String[] modes, BooleanSupplier visibility) {
-        super(name, value, visibility);
+        super(name, value, null);
         this.modes = modes;
     }
 

@@ -1,7 +1,5 @@
 package myau.property.properties;
 
-import java.util.function.BooleanSupplier;
-
 import myau.property.Property;
 
 /**
@@ -9,11 +7,7 @@ import myau.property.Property;
  */
 public class PercentProperty extends Property<Integer> {
     public PercentProperty(String name, Integer value) {
-        this(name, value, null);
-    }
-
-    public PercentProperty(String name, Integer value, BooleanSupplier visibility) {
-        super(name, Math.max(0, Math.min(100, value)), visibility);
+        super(name, Math.max(0, Math.min(100, value)), null);
     }
 
     @Override

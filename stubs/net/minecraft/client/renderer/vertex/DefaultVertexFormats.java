@@ -3,7 +3,6 @@ package net.minecraft.client.renderer.vertex;
 
 public class DefaultVertexFormats {
     /** POSITION */
-    public static final VertexFormat field_181705_e = new VertexFormat();
     /** POSITION_COLOR */
     public static final VertexFormat field_181706_f = new VertexFormat();
     /** POSITION_TEX */

@@ -13,9 +13,4 @@ public class AttackEntityEvent extends Event {
         this.entityPlayer = player;
         this.target = target;
     }
-
-    @Override
-    public boolean isCancelable() {
-        return true;
-    }
 }

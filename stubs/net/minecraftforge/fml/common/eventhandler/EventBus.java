@@ -20,8 +20,8 @@ public class EventBus {
         }
     }
 
-    /** Calls every handler of the event's type; true when the event was canceled. */
-    public boolean post(Event event) {
+    /** Calls every handler of the event's type. */
+    public void post(Event event) {
         for (Object[] listener : this.listeners) {
             Method method = (Method) listener[1];
             if (!method.getParameterTypes()[0].isInstance(event)) {
@@ -41,6 +41,5 @@ public class EventBus {
                 throw new IllegalStateException(e);
             }
         }
-        return event.isCancelable() && event.isCanceled();
     }
 }
