@@ -102,7 +102,9 @@ public class Utf8TextField extends GuiTextField {
 
    public void func_146191_b(String text) {
       String clean = sanitizeInput(text);
-      if (clean.isEmpty()) {
+      // Only input that was all control characters is skipped: writing "" (Ctrl+X) still
+      // deletes the selection.
+      if (clean.isEmpty() && text != null && !text.isEmpty()) {
          return;
       }
 

@@ -3,6 +3,7 @@ package myau.auth;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
 import java.awt.GraphicsEnvironment;
@@ -69,6 +70,22 @@ class LoginScreenTest {
         this.mc.runTick();
         this.mc.renderFrame();
         assertNotNull(SignInStandIn.drawn("carol"));
+    }
+
+    @Test
+    void ctrlXCutsTheSelectedUsername() throws Exception {
+        type("alice");
+        this.mc.pressKey(29, '\0');
+        this.mc.pressKey(30, '\u0001');
+        this.mc.pressKey(45, '\u0018');
+        this.mc.runTick();
+        this.mc.releaseKey(29);
+        this.mc.runTick();
+        this.mc.renderFrame();
+        assertNull(SignInStandIn.drawn("alice"), "cut, not only copied");
+        if (!GraphicsEnvironment.isHeadless()) {
+            assertEquals("alice", GuiScreen.func_146277_j());
+        }
     }
 
     @Test
