@@ -221,6 +221,9 @@ public class Main {
         for (FontRenderer.DrawnString d : drawn) {
             System.out.println("text " + d);
         }
+        if (mc.field_71466_p.getClass() != FontRenderer.class) {
+            System.out.println("(the font is " + mc.field_71466_p.getClass().getName() + ": its text is drawn as textures, not listed)");
+        }
         if (screen != null) {
             for (GuiButton b : screen.field_146292_n) {
                 System.out.println("button " + b.field_146127_k + " " + b.field_146128_h + "," + b.field_146129_i + " "
