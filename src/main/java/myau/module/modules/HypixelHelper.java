@@ -158,9 +158,11 @@ public class HypixelHelper extends Module {
 
     @Override
     public void onEnabled() {
-        // Prints at once on enable when auto-show is on. The shown flag is not set here.
+        // Prints at once on enable when auto-show is on; with no player to show it to, the first
+        // frame in a world prints it instead.
         if (autoShow.getValue().booleanValue()) {
             showHelp();
+            shown = mc.field_71439_g != null;
         }
     }
 
