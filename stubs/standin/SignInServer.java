@@ -18,7 +18,8 @@ import com.sun.net.httpserver.HttpServer;
 /**
  * Endpoints on 127.0.0.1:
  * POST /api/auth/login: always 401, no login ever passes;
- * GET /api/users/{name}: dataDir/users/{name}.json, name case-insensitive, 404 when unknown;
+ * GET /api/users/{name}: dataDir/users/{name}.json, else the user whose stored mcName is name
+ * (both case-insensitive), 404 when unknown;
  * POST /api/account/mc-name {username, hwid, mcName}: stores mcName into that user's file;
  * GET /files/...: the files under dataDir/files.
  */
@@ -64,7 +65,11 @@ public final class SignInServer {
     }
 
     private void profile(HttpExchange exchange) throws IOException {
-        File user = findUser(exchange.getRequestURI().getPath().substring("/api/users/".length()));
+        String name = exchange.getRequestURI().getPath().substring("/api/users/".length());
+        File user = findUser(name);
+        if (user == null) {
+            user = findUserByMcName(name);
+        }
         if (user == null) {
             sendError(exchange, 404, "User not found.");
             return;
@@ -80,7 +85,7 @@ public final class SignInServer {
             sendError(exchange, 404, "User not found.");
             return;
         }
-        JsonObject profile = new JsonParser().parse(new String(Files.readAllBytes(user.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject profile = readJson(user);
         profile.add("mcName", request.get("mcName"));
         Files.write(user.toPath(), profile.toString().getBytes(StandardCharsets.UTF_8));
         send(exchange, 200, "application/json", "{\"ok\":true}".getBytes(StandardCharsets.UTF_8));
@@ -107,6 +112,24 @@ public final class SignInServer {
             }
         }
         return null;
+    }
+
+    /** The user's file whose stored mcName equals the name without regard to case, or null. */
+    private File findUserByMcName(String name) throws IOException {
+        File[] files = this.usersDir.listFiles();
+        if (files != null) {
+            for (File file : files) {
+                JsonObject profile = readJson(file);
+                if (profile.has("mcName") && profile.get("mcName").getAsString().equalsIgnoreCase(name)) {
+                    return file;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject readJson(File file) throws IOException {
+        return new JsonParser().parse(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
     private static void sendError(HttpExchange exchange, int code, String message) throws IOException {

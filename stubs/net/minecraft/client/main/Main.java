@@ -113,7 +113,6 @@ public class Main {
 
     /** Runs one command on the game thread. */
     private static void run(Minecraft mc, String line, String[] w) {
-        int button = w.length > 3 ? Integer.parseInt(w[3]) : 0;
         switch (w[0]) {
             case "help":
                 System.out.println(HELP);
@@ -122,16 +121,16 @@ public class Main {
                 printScreen(mc);
                 break;
             case "click":
-                mc.clickMouse(Integer.parseInt(w[1]), Integer.parseInt(w[2]), button);
+                mc.clickMouse(Integer.parseInt(w[1]), Integer.parseInt(w[2]), mouseButton(w));
                 break;
             case "press":
-                mc.pressMouse(Integer.parseInt(w[1]), Integer.parseInt(w[2]), button);
+                mc.pressMouse(Integer.parseInt(w[1]), Integer.parseInt(w[2]), mouseButton(w));
                 break;
             case "release":
-                mc.releaseMouse(Integer.parseInt(w[1]), Integer.parseInt(w[2]), button);
+                mc.releaseMouse(Integer.parseInt(w[1]), Integer.parseInt(w[2]), mouseButton(w));
                 break;
             case "drag":
-                mc.dragMouse(Integer.parseInt(w[1]), Integer.parseInt(w[2]), button);
+                mc.dragMouse(Integer.parseInt(w[1]), Integer.parseInt(w[2]), mouseButton(w));
                 break;
             case "button":
                 clickButton(mc, Integer.parseInt(w[1]));
@@ -183,6 +182,11 @@ public class Main {
             default:
                 System.out.println("unknown command: " + w[0] + " (try help)");
         }
+    }
+
+    /** The mouse button of click, press, release and drag: their fourth word, 0 (left) without one. */
+    private static int mouseButton(String[] w) {
+        return w.length > 3 ? Integer.parseInt(w[3]) : 0;
     }
 
     /** The LWJGL code of a letter, digit or space; 0 for any other character. */
