@@ -55,10 +55,6 @@ public final class SignInServer {
         return this.server.getAddress().getPort();
     }
 
-    public void stop() {
-        this.server.stop(0);
-    }
-
     private void login(HttpExchange exchange) throws IOException {
         ByteStreams.toByteArray(exchange.getRequestBody());
         sendError(exchange, 401, "Sign-in refused: this server accepts no logins.");

@@ -7,7 +7,6 @@ import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Queue;
-import java.util.UUID;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -31,7 +30,6 @@ import net.minecraft.client.renderer.texture.TextureManager;
 import net.minecraft.client.settings.GameSettings;
 import net.minecraft.client.settings.KeyBinding;
 import net.minecraft.enchantment.Enchantment;
-import net.minecraft.entity.Entity;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
 import net.minecraft.item.ItemSword;
@@ -80,7 +78,6 @@ public class Minecraft implements IAccessorMinecraft {
     private final List<String> chatLines = new CopyOnWriteArrayList<>();
     private final List<String> sentMessages = new CopyOnWriteArrayList<>();
     private NetHandlerPlayClient netHandler;
-    private Entity target;
     private volatile Thread gameThread;
     private volatile boolean running = true;
     private volatile long tickCount;
@@ -276,7 +273,7 @@ public class Minecraft implements IAccessorMinecraft {
     public void renderFrame() {
         FontRenderer.clearDrawnStrings();
         if (this.field_71441_e != null) {
-            MinecraftForge.EVENT_BUS.post(new RenderGameOverlayEvent.Post(this.partialTicks, RenderGameOverlayEvent.ElementType.ALL));
+            MinecraftForge.EVENT_BUS.post(new RenderGameOverlayEvent.Post(RenderGameOverlayEvent.ElementType.ALL));
         }
         GuiScreen screen = this.field_71462_r;
         if (screen != null) {
@@ -296,7 +293,7 @@ public class Minecraft implements IAccessorMinecraft {
         this.field_71441_e = new WorldClient();
         this.netHandler = new NetHandlerPlayClient();
         String name = this.session.func_111285_a();
-        this.field_71439_g = new EntityPlayerSP(this, this.field_71441_e, profile(name));
+        this.field_71439_g = new EntityPlayerSP(this, new GameProfile(name));
         ItemStack[] hotbar = this.field_71439_g.field_71071_by.field_70462_a;
         hotbar[1] = new ItemStack(new ItemSword(Item.ToolMaterial.WOOD));
         hotbar[2] = new ItemStack(new ItemSword(Item.ToolMaterial.IRON));
@@ -304,14 +301,9 @@ public class Minecraft implements IAccessorMinecraft {
         hotbar[4] = new ItemStack(new ItemTool("axe", 3.0F, Item.ToolMaterial.STONE));
         hotbar[5] = new ItemStack(new ItemSword(Item.ToolMaterial.EMERALD));
         hotbar[5].func_77966_a(Enchantment.field_180314_l, 2);
-        this.target = new Entity(this.field_71441_e);
         this.setTabList(name);
-        MinecraftForge.EVENT_BUS.post(new WorldEvent.Load(this.field_71441_e));
+        MinecraftForge.EVENT_BUS.post(new WorldEvent.Load());
         this.func_147108_a(null);
-    }
-
-    private static GameProfile profile(String name) {
-        return new GameProfile(UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes()), name);
     }
 
     /** Stand-in: the players the server lists in the tab list (needs a world). */
@@ -321,7 +313,7 @@ public class Minecraft implements IAccessorMinecraft {
         }
         List<NetworkPlayerInfo> infos = new ArrayList<>();
         for (String name : names) {
-            infos.add(new NetworkPlayerInfo(profile(name)));
+            infos.add(new NetworkPlayerInfo(new GameProfile(name)));
         }
         this.netHandler.setPlayerInfos(infos);
     }
@@ -331,7 +323,7 @@ public class Minecraft implements IAccessorMinecraft {
         if (this.field_71439_g == null) {
             throw new IllegalStateException("no world");
         }
-        MinecraftForge.EVENT_BUS.post(new AttackEntityEvent(this.field_71439_g, this.target));
+        MinecraftForge.EVENT_BUS.post(new AttackEntityEvent(this.field_71439_g));
     }
 
     /** Stand-in: the chat lines shown to the player, as unformatted text. */

@@ -17,8 +17,7 @@ public class Item {
         WOOD(0.0F),
         STONE(1.0F),
         IRON(2.0F),
-        EMERALD(3.0F),
-        GOLD(0.0F);
+        EMERALD(3.0F);
 
         private final float damageVsEntity;
 

@@ -30,7 +30,6 @@ public final class GL11 {
     public static void glVertex2f(float x, float y) {
     }
 
-
     public static void glLineWidth(float width) {
     }
 
@@ -40,12 +39,9 @@ public final class GL11 {
     public static void glDisable(int cap) {
     }
 
-
-
     public static void glBindTexture(int target, int texture) {
     }
 
     public static void glTexParameteri(int target, int pname, int param) {
     }
-
 }

@@ -3,22 +3,18 @@ package myau.auth;
 import java.util.Locale;
 
 /**
- * Where the sign-in server is. The base URL comes from the system property myau.auth.url, read on
- * every call, so it can be changed while the client runs.
+ * Where the sign-in server is. The base URL comes from the system property myau.auth.url alone,
+ * read on every call, so it can be changed while the client runs; with none, requests fail as the
+ * server cannot be reached.
  */
 public final class AuthConfig {
     private static final String URL_PROPERTY = "myau.auth.url";
-    private static final String DEFAULT_URL = "http://127.0.0.1:28080";
 
     private AuthConfig() {
     }
 
     private static String getBaseUrl() {
-        String url = System.getProperty(URL_PROPERTY);
-        if (url == null || url.trim().isEmpty()) {
-            url = DEFAULT_URL;
-        }
-        url = url.trim();
+        String url = System.getProperty(URL_PROPERTY, "").trim();
         while (url.endsWith("/")) {
             url = url.substring(0, url.length() - 1);
         }

@@ -36,8 +36,6 @@ class AuthRulesTest {
         assertEquals("HTTP://skins.test/a.png", AuthConfig.resolveUrl("HTTP://skins.test/a.png"));
         assertEquals("", AuthConfig.resolveUrl(null));
         assertEquals("", AuthConfig.resolveUrl("  "));
-        System.clearProperty("myau.auth.url");
-        assertEquals("http://127.0.0.1:28080/files/a.png", AuthConfig.resolveUrl("files/a.png"));
     }
 
     @Test

@@ -6,7 +6,6 @@ import com.mojang.authlib.GameProfile;
 import net.minecraft.client.Minecraft;
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.util.IChatComponent;
-import net.minecraft.world.World;
 
 public class EntityPlayerSP extends EntityPlayer {
     private final Minecraft mc;
@@ -15,8 +14,8 @@ public class EntityPlayerSP extends EntityPlayer {
     /** moveStrafing: 1 left, -1 right. */
     public float field_70702_br;
 
-    public EntityPlayerSP(Minecraft mc, World world, GameProfile profile) {
-        super(world, profile);
+    public EntityPlayerSP(Minecraft mc, GameProfile profile) {
+        super(profile);
         this.mc = mc;
     }
 

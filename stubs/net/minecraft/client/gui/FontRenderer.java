@@ -48,11 +48,6 @@ public class FontRenderer {
         return text == null ? 0 : stripFormatting(text).length() * 6;
     }
 
-    /** getCharWidth */
-    public int func_78263_a(char c) {
-        return 6;
-    }
-
     private static String stripFormatting(String text) {
         StringBuilder sb = new StringBuilder(text.length());
         for (int i = 0; i < text.length(); i++) {

@@ -4,15 +4,13 @@ package net.minecraft.entity.player;
 import com.mojang.authlib.GameProfile;
 
 import net.minecraft.entity.Entity;
-import net.minecraft.world.World;
 
 public class EntityPlayer extends Entity {
     private final GameProfile profile;
     /** inventory */
     public InventoryPlayer field_71071_by = new InventoryPlayer();
 
-    public EntityPlayer(World world, GameProfile profile) {
-        super(world);
+    public EntityPlayer(GameProfile profile) {
         this.profile = profile;
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for Forge's GuiOpenEvent: posted before a screen opens; handlers may swap or cancel it.
+// Stand-in for Forge's GuiOpenEvent: posted before a screen opens; handlers may swap it.
 package net.minecraftforge.client.event;
 
 import net.minecraft.client.gui.GuiScreen;

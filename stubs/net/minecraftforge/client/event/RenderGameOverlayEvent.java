@@ -4,11 +4,9 @@ package net.minecraftforge.client.event;
 import net.minecraftforge.fml.common.eventhandler.Event;
 
 public class RenderGameOverlayEvent extends Event {
-    public final float partialTicks;
     public final ElementType type;
 
-    public RenderGameOverlayEvent(float partialTicks, ElementType type) {
-        this.partialTicks = partialTicks;
+    public RenderGameOverlayEvent(ElementType type) {
         this.type = type;
     }
 
@@ -18,8 +16,8 @@ public class RenderGameOverlayEvent extends Event {
 
     /** Posted after the element was drawn. */
     public static class Post extends RenderGameOverlayEvent {
-        public Post(float partialTicks, ElementType type) {
-            super(partialTicks, type);
+        public Post(ElementType type) {
+            super(type);
         }
     }
 }

@@ -7,8 +7,7 @@ import java.util.Set;
 import myau.module.Module;
 
 /**
- * One ClickGui panel's modules and state: its position, whether it is open and which modules show
- * their properties. It outlives the screen, so a panel opens again as it was left.
+ * One ClickGui panel's modules and state: its position and which modules show their properties. It outlives the screen, so a panel opens again as it was left.
  */
 public class CategoryComponent {
     private final String name;
@@ -16,7 +15,6 @@ public class CategoryComponent {
     private final Set<Module> expanded = new HashSet<>();
     private int x;
     private int y;
-    private boolean open = true;
 
     public CategoryComponent(String name, List<Module> modules, int x, int y) {
         this.name = name;
@@ -44,14 +42,6 @@ public class CategoryComponent {
     public void setPosition(int x, int y) {
         this.x = x;
         this.y = y;
-    }
-
-    public boolean isOpen() {
-        return this.open;
-    }
-
-    public void setOpen(boolean open) {
-        this.open = open;
     }
 
     public boolean isExpanded(Module module) {

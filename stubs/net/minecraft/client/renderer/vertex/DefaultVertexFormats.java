@@ -2,7 +2,6 @@
 package net.minecraft.client.renderer.vertex;
 
 public class DefaultVertexFormats {
-    /** POSITION */
     /** POSITION_COLOR */
     public static final VertexFormat field_181706_f = new VertexFormat();
     /** POSITION_TEX */

@@ -25,8 +25,8 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.FontRenderer;
 
 /**
- * The view of one CategoryComponent: a header that drags (left button) and opens or closes the
- * panel (right button), then a row per module matching the search. On a module row the left button
+ * The view of one CategoryComponent: a header that drags (left button), then a row per module
+ * matching the search. On a module row the left button
  * toggles the module, the right one shows its properties and the middle one waits for a key to
  * bind (Escape clears the binding).
  */
@@ -95,9 +95,6 @@ public class Frame {
      */
     private int layout() {
         int rowY = this.y + this.headerHeight;
-        if (!this.category.isOpen()) {
-            return rowY;
-        }
         for (Module module : this.shownModules) {
             rowY += ROW_HEIGHT;
             for (Component component : this.shownComponents(module)) {
@@ -133,9 +130,6 @@ public class Frame {
         String title = clickGui != null && clickGui.getLanguage() == ClickGui.Language.ZH ? "模块" : this.category.getName();
         font.func_175063_a(title, this.x + (this.width - font.func_78256_a(title)) / 2.0F,
                 top + (this.headerHeight - font.field_78288_b) / 2.0F + 1, MaterialTheme.getRGBWithAlpha(MaterialTheme.TEXT_COLOR, alpha));
-        if (!this.category.isOpen()) {
-            return;
-        }
         int rowY = this.y + this.headerHeight;
         for (Module module : this.shownModules) {
             int textY = rowY - scrollY + (ROW_HEIGHT - font.field_78288_b) / 2 + 1;
@@ -164,8 +158,6 @@ public class Frame {
                 this.dragging = true;
                 this.dragOffsetX = mouseX - this.x;
                 this.dragOffsetY = mouseY - this.y;
-            } else if (button == 1) {
-                this.category.setOpen(!this.category.isOpen());
             }
             return true;
         }
