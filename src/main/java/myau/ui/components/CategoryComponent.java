@@ -7,7 +7,8 @@ import java.util.Set;
 import myau.module.Module;
 
 /**
- * One ClickGui panel's modules and state: its position and which modules show their properties. It outlives the screen, so a panel opens again as it was left.
+ * One ClickGui panel's modules and state: its position and which modules show their properties.
+ * It outlives the screen, so a panel opens again as it was left.
  */
 public class CategoryComponent {
     private final String name;

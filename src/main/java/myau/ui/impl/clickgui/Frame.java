@@ -26,9 +26,8 @@ import net.minecraft.client.gui.FontRenderer;
 
 /**
  * The view of one CategoryComponent: a header that drags (left button), then a row per module
- * matching the search. On a module row the left button
- * toggles the module, the right one shows its properties and the middle one waits for a key to
- * bind (Escape clears the binding).
+ * matching the search. On a module row the left button toggles the module, the right one shows its
+ * properties and the middle one waits for a key to bind (Escape clears the binding).
  */
 public class Frame {
     private static final int ROW_HEIGHT = 18;
