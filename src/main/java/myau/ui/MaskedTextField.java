@@ -39,13 +39,22 @@ public class MaskedTextField extends GuiTextField {
 
    /**
     * Puts the real text back into the parent so edits act on it, copies the result out, then
-    * re-masks it.
+    * re-masks it. Setting the text moves the cursor to the end, so the cursor and the selection
+    * end are put back each time.
     */
    public boolean func_146201_a(char typedChar, int keyCode) {
+      int cursor = this.func_146198_h();
+      int selectionEnd = this.func_146186_n();
       super.func_146180_a(this.rawText);
+      this.func_146190_e(cursor);
+      this.func_146199_i(selectionEnd);
       boolean handled = super.func_146201_a(typedChar, keyCode);
       this.rawText = super.func_146179_b();
+      cursor = this.func_146198_h();
+      selectionEnd = this.func_146186_n();
       super.func_146180_a(mask(this.rawText));
+      this.func_146190_e(cursor);
+      this.func_146199_i(selectionEnd);
       return handled;
    }
 

@@ -7,10 +7,12 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
 import java.awt.GraphicsEnvironment;
+import java.lang.reflect.Field;
 
 import myau.GameTestSupport;
 import myau.ui.ClickGui;
 import myau.ui.GuiLoginScreen;
+import myau.ui.MaskedTextField;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.FontRenderer;
@@ -86,6 +88,19 @@ class LoginScreenTest {
         if (!GraphicsEnvironment.isHeadless()) {
             assertEquals("alice", GuiScreen.func_146277_j());
         }
+    }
+
+    @Test
+    void passwordIsEditedAtTheCursor() throws Exception {
+        this.mc.pressKey(15, '\t');
+        type("secret");
+        this.mc.pressKey(203, '\0');
+        this.mc.pressKey(203, '\0');
+        type("X");
+        this.mc.runTick();
+        Field field = GuiLoginScreen.class.getDeclaredField("passwordField");
+        field.setAccessible(true);
+        assertEquals("secrXet", ((MaskedTextField) field.get(this.screen)).getRawText());
     }
 
     @Test
