@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
@@ -16,6 +17,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import myau.GameTestSupport;
 import myau.Myau;
@@ -253,7 +255,14 @@ class ModulesTest {
             assertTrue(width > 0);
             assertNotEquals(vanilla.func_78256_a("Hello"), width, "measured with the TrueType font");
             assertEquals(width, this.mc.field_71466_p.func_78256_a("§cHello"), "colour codes are not measured");
-            assertTrue(this.mc.field_71466_p.func_175063_a("Hello", 0, 0, -1) >= width, "drawn as a texture as wide as the text");
+            assertEquals(this.mc.field_71466_p.func_78256_a("§cHel§alo"), this.mc.field_71466_p.func_175063_a("§cHel§alo", 0, 0, -1),
+                "drawn as wide as measured");
+            for (int i = 0; i <= 512; i++) {
+                this.mc.field_71466_p.func_175063_a("X: " + i, 0, 0, -1);
+            }
+            Field cache = TTFFontRenderer.class.getDeclaredField("textureCache");
+            cache.setAccessible(true);
+            assertEquals(512, ((Map<?, ?>) cache.get(this.mc.field_71466_p)).size(), "the least recently drawn texture goes");
             assertFalse(SmoothFontDetect.isInstalled());
         } finally {
             Files.write(settings.toPath(), "{\"bodyFontFile\":\"Minecraft\"}".getBytes(StandardCharsets.UTF_8));

@@ -12,6 +12,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import net.minecraft.client.Minecraft;
@@ -29,6 +30,7 @@ import org.lwjgl.opengl.GL11;
 
 public class TTFFontRenderer extends FontRenderer {
     private static final int[] COLOR_CODE = new int[32];
+    private static final int MAX_CACHED_TEXTURES = 512;
 
     static {
         for (int i = 0; i < 32; i++) {
@@ -58,9 +60,17 @@ public class TTFFontRenderer extends FontRenderer {
 
     /**
      * Keys are "scale:text", so the same string at another GUI scale gets its own texture and
-     * width.
+     * width. Kept in access order: past MAX_CACHED_TEXTURES, the least recently drawn texture is
+     * deleted, so text that changes every frame does not pile up textures.
      */
-    private final Map<String, RenderedString> textureCache = new HashMap<>();
+    private final Map<String, RenderedString> textureCache = new LinkedHashMap<String, RenderedString>(16, 0.75F, true) {
+        @Override
+        protected boolean removeEldestEntry(Map.Entry<String, RenderedString> eldest) {
+            if (size() <= MAX_CACHED_TEXTURES) return false;
+            TextureUtil.func_147942_a(eldest.getValue().texture.func_110552_b());
+            return true;
+        }
+    };
     private final Map<String, Integer> widthCache = new HashMap<>();
     private final Map<Integer, Integer> heightCache = new HashMap<>();
 
@@ -162,6 +172,8 @@ public class TTFFontRenderer extends FontRenderer {
         }
 
         int scale = getScaleFactor();
+        // As in the game's own renderer, a color without alpha (such as 0xFFFFFF) is opaque.
+        if ((color & -67108864) == 0) color |= -16777216;
         // Color codes have no alpha in the table, so the caller's alpha is carried onto every code
         // color.
         int alpha = (color >> 24) & 255;
@@ -254,9 +266,9 @@ public class TTFFontRenderer extends FontRenderer {
 
         GlStateManager.func_179084_k();
         GlStateManager.func_179121_F();
-        // The advance includes the padding on both sides. At scale 2 that is 4 px, or 2 units more
-        // than measurePlain reports.
-        return rendered.widthPx / (float) scale;
+        // The advance is the measured width, without the texture's padding, so drawing and
+        // func_78256_a agree.
+        return measurePlain(text, scale);
     }
 
     private RenderedString renderPlain(String text, int scale) {
