@@ -217,15 +217,15 @@ public class AutoDiYuQiShi {
             new RegionInfo("SC", "四川", "西南地区，成都所在地"),
             new RegionInfo("HB", "湖北", "华中地区，武汉所在地"),
             new RegionInfo("FJ", "福建", "东南沿海，厦门所在地"),
-            new RegionInfo("SX", "湖南", "华中地区，长沙所在地"),
+            new RegionInfo("HN", "湖南", "华中地区，长沙所在地"),
             new RegionInfo("HA", "河南", "中部地区，郑州所在地"),
             new RegionInfo("SD", "山东", "东部沿海，青岛、济南所在地"),
-            new RegionInfo("SX2", "陕西", "西北地区，西安所在地"),
+            new RegionInfo("SN", "陕西", "西北地区，西安所在地"),
             new RegionInfo("HL", "黑龙江", "东北地区，哈尔滨所在地"),
             new RegionInfo("LN", "辽宁", "东北地区，沈阳、大连所在地"),
             new RegionInfo("JL", "吉林", "东北地区，长春所在地"),
             new RegionInfo("HE", "河北", "华北地区，石家庄、秦皇岛所在地"),
-            new RegionInfo("SN", "山西", "华北地区，太原所在地"),
+            new RegionInfo("SX", "山西", "华北地区，太原所在地"),
             new RegionInfo("NM", "内蒙古", "北部地区，呼和浩特所在地"),
             new RegionInfo("NX", "宁夏", "西北地区，银川所在地"),
             new RegionInfo("QH", "青海", "西北地区，西宁所在地"),
@@ -701,8 +701,7 @@ public class AutoDiYuQiShi {
     }
 
     /**
-     * Returns a copy, so changes to the result do not reorder COUNTRIES or shift the continent
-     * index ranges.
+     * Returns a copy, so changes to the result do not reorder COUNTRIES.
      */
     public static String[] getAllCountries() {
         return COUNTRIES.clone();
@@ -732,26 +731,33 @@ public class AutoDiYuQiShi {
 
     public static List<String> getCountriesByContinent(String continent) {
         List<String> result = new ArrayList<String>();
-        // Continents are fixed index ranges into COUNTRIES, so reordering or inserting codes there
-        // shifts every group. With 125 codes, the ranges are "asia" 0–20 (21 codes), "europe"
-        // 21–50 (30), "americas" 51–70 (20), "africa" 71–95 (25) and "oceania" 96–97 (2). Codes at
-        // index 98 and beyond fall in no group. The name is lowercased first, so "Asia" matches
-        // too. Any other name gives an empty list, and a null name throws NullPointerException.
+        // COUNTRIES is not ordered by continent, so each continent lists its codes, in the order
+        // of COUNTRIES: "asia" 42 codes, "europe" 32, "americas" 13, "africa" 36 and "oceania" 2,
+        // every code in exactly one group. The name is lowercased first, so "Asia" matches too. Any
+        // other name gives an empty list, and a null name throws NullPointerException.
         switch (continent.toLowerCase()) {
             case "asia":
-                for (int i = 0; i <= 20; i++) result.add(COUNTRIES[i]);
+                result.addAll(Arrays.asList("CN", "JP", "KR", "SG", "HK", "TW", "MY", "TH", "VN", "ID",
+                    "PH", "IN", "TR", "IL", "AE", "SA", "QA", "KW", "OM", "BH", "PK", "BD", "LK", "NP",
+                    "MM", "KH", "LA", "MV", "MN", "KZ", "UZ", "KG", "TJ", "TM", "AF", "IQ", "IR", "SY",
+                    "JO", "LB", "PS", "YE"));
                 break;
             case "europe":
-                for (int i = 21; i <= 50; i++) result.add(COUNTRIES[i]);
+                result.addAll(Arrays.asList("GB", "DE", "FR", "RU", "IT", "ES", "NL", "SE", "NO", "FI",
+                    "DK", "PL", "CZ", "CH", "AT", "BE", "GR", "PT", "HU", "RO", "BG", "HR", "SI", "SK",
+                    "LT", "LV", "EE", "IS", "IE", "LU", "MT", "CY"));
                 break;
             case "americas":
-                for (int i = 51; i <= 70; i++) result.add(COUNTRIES[i]);
+                result.addAll(Arrays.asList("US", "CA", "BR", "AR", "MX", "CO", "CL", "PE", "VE", "EC",
+                    "BO", "PY", "UY"));
                 break;
             case "africa":
-                for (int i = 71; i <= 95; i++) result.add(COUNTRIES[i]);
+                result.addAll(Arrays.asList("EG", "ZA", "NG", "KE", "MA", "SO", "ET", "TZ", "UG", "RW",
+                    "ZM", "ZW", "BW", "NA", "MZ", "AO", "GA", "CM", "CD", "CG", "CI", "SN", "ML", "BF",
+                    "NE", "TD", "SD", "LY", "TN", "DZ", "MR", "GM", "GN", "SL", "LR", "GW"));
                 break;
             case "oceania":
-                for (int i = 96; i <= 97; i++) result.add(COUNTRIES[i]);
+                result.addAll(Arrays.asList("AU", "NZ"));
                 break;
         }
         return result;
@@ -773,9 +779,10 @@ public class AutoDiYuQiShi {
      * on any exception. A missing "status" field throws inside the try, so it also ends in null.
      */
     public static String getIPByCountry(String targetCountryCode) {
+        HttpURLConnection con = null;
         try { 
             URL url = new URL("http://ip-api.com/json/?fields=country,countryCode,status"); 
-            HttpURLConnection con = (HttpURLConnection) url.openConnection(); 
+            con = (HttpURLConnection) url.openConnection(); 
             con.setRequestMethod("GET"); 
             con.setRequestProperty("User-Agent", "Mozilla/5.0"); 
             con.setConnectTimeout(5000); 
@@ -783,14 +790,14 @@ public class AutoDiYuQiShi {
             
             // The body is read and parsed only on HTTP 200. Other codes fall through to null.
             if (con.getResponseCode() == 200) { 
-                BufferedReader in = new BufferedReader(new InputStreamReader(con.getInputStream())); 
                 String inputLine; 
                 StringBuilder response = new StringBuilder(); 
                 
-                while ((inputLine = in.readLine()) != null) { 
-                    response.append(inputLine); 
+                try (BufferedReader in = new BufferedReader(new InputStreamReader(con.getInputStream()))) { 
+                    while ((inputLine = in.readLine()) != null) { 
+                        response.append(inputLine); 
+                    } 
                 } 
-                in.close(); 
                 
                 JsonObject json = new JsonParser().parse(response.toString()).getAsJsonObject();
                 
@@ -802,9 +809,10 @@ public class AutoDiYuQiShi {
                     return countryCode;
                 }
             } 
-            con.disconnect(); 
         } catch (Exception e) { 
             System.err.println("获取 IP 信息失败: " + e.getMessage()); 
+        } finally { 
+            if (con != null) con.disconnect(); 
         } 
         return null; 
     }

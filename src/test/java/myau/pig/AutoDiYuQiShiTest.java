@@ -10,7 +10,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.jupiter.api.AfterAll;
@@ -120,17 +122,20 @@ class AutoDiYuQiShiTest {
     }
 
     @Test
-    void continentsAreFixedRangesOfTheCountryList() {
-        String[] all = AutoDiYuQiShi.COUNTRIES;
-        String[] names = {"asia", "europe", "americas", "africa", "oceania"};
-        int[] sizes = {21, 30, 20, 25, 2};
-        int start = 0;
-        for (int i = 0; i < names.length; i++) {
-            List<String> group = AutoDiYuQiShi.getCountriesByContinent(names[i]);
-            assertEquals(Arrays.asList(all).subList(start, start + sizes[i]), group, names[i]);
-            assertTrue(group.contains(AutoDiYuQiShi.getRandomCountryByContinent(names[i])), names[i]);
-            start += sizes[i];
+    void everyCountryIsInItsOwnContinent() {
+        List<String> grouped = new ArrayList<>();
+        for (String name : new String[] {"asia", "europe", "americas", "africa", "oceania"}) {
+            List<String> group = AutoDiYuQiShi.getCountriesByContinent(name);
+            assertTrue(group.contains(AutoDiYuQiShi.getRandomCountryByContinent(name)), name);
+            grouped.addAll(group);
         }
+        assertEquals(new HashSet<>(Arrays.asList(AutoDiYuQiShi.COUNTRIES)), new HashSet<>(grouped));
+        assertEquals(AutoDiYuQiShi.COUNTRIES.length, grouped.size(), "no code in two continents");
+        assertTrue(AutoDiYuQiShi.getCountriesByContinent("asia").containsAll(Arrays.asList("CN", "JP", "IN", "SA")));
+        assertTrue(AutoDiYuQiShi.getCountriesByContinent("europe").containsAll(Arrays.asList("GB", "DE", "RU")));
+        assertTrue(AutoDiYuQiShi.getCountriesByContinent("americas").containsAll(Arrays.asList("US", "BR", "MX")));
+        assertTrue(AutoDiYuQiShi.getCountriesByContinent("africa").containsAll(Arrays.asList("EG", "ZA", "GW")));
+        assertEquals(Arrays.asList("AU", "NZ"), AutoDiYuQiShi.getCountriesByContinent("oceania"));
         assertEquals(AutoDiYuQiShi.getCountriesByContinent("asia"), AutoDiYuQiShi.getCountriesByContinent("ASIA"));
         assertTrue(AutoDiYuQiShi.getCountriesByContinent("antarctica").isEmpty());
         assertNull(AutoDiYuQiShi.getRandomCountryByContinent("antarctica"));
