@@ -9,6 +9,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.util.ResourceLocation;
@@ -204,10 +205,9 @@ public final class RemoteUserManager {
                     RemoteEntry entry = getEntryInternal(username);
                     // Entries already being fetched, for example by maybeFetch, are skipped rather
                     // than waited for.
-                    if (entry == null || entry.inFlight) {
+                    if (entry == null || !entry.inFlight.compareAndSet(false, true)) {
                         continue;
                     }
-                    entry.inFlight = true;
                     // Recording the attempt here also makes maybeFetch respect the 30 s retry
                     // window after a batch fetch.
                     entry.lastAttemptAt = System.currentTimeMillis();
@@ -222,7 +222,7 @@ public final class RemoteUserManager {
                         entry.lastFetchAt = System.currentTimeMillis();
                         updateTextures(entry, profile);
                     } finally {
-                        entry.inFlight = false;
+                        entry.inFlight.set(false);
                     }
                 }
             } finally {
@@ -257,7 +257,7 @@ public final class RemoteUserManager {
      */
     private static void maybeFetch(RemoteEntry entry) {
         long now = System.currentTimeMillis();
-        if (entry.inFlight) {
+        if (entry.inFlight.get()) {
             return;
         }
         if (entry.profile != null && now - entry.lastFetchAt < REFRESH_MS) {
@@ -266,7 +266,10 @@ public final class RemoteUserManager {
         if (now - entry.lastAttemptAt < RETRY_MS) {
             return;
         }
-        entry.inFlight = true;
+        // Claimed in one step, so the batch worker and this caller can't both start a fetch.
+        if (!entry.inFlight.compareAndSet(false, true)) {
+            return;
+        }
         entry.lastAttemptAt = now;
         EXECUTOR.execute(() -> {
             try {
@@ -278,7 +281,7 @@ public final class RemoteUserManager {
                 entry.lastFetchAt = System.currentTimeMillis();
                 updateTextures(entry, profile);
             } finally {
-                entry.inFlight = false;
+                entry.inFlight.set(false);
             }
         });
     }
@@ -363,7 +366,7 @@ public final class RemoteUserManager {
         private volatile Boolean skinSlim;
         private volatile long lastFetchAt;
         private volatile long lastAttemptAt;
-        private volatile boolean inFlight;
+        private final AtomicBoolean inFlight = new AtomicBoolean();
 
         private RemoteEntry(String username) {
             this.username = username;

@@ -44,8 +44,11 @@ public final class UserSkinManager {
             skinUrl = resolvedSkin;
             skinUpdatedAt = updatedSkin;
             SkinLoadResult result = loadSkinTexture("myau_user_skin", resolvedSkin);
+            // Each load registers a new texture, so the one it replaces is deleted.
+            ResourceLocation oldSkin = skinTexture;
             skinTexture = result.getTexture();
             skinSlim = result.getSlim();
+            deleteTexture(oldSkin);
         }
 
         String resolvedCape = AuthConfig.resolveUrl(profile.getCapeUrl());
@@ -53,7 +56,15 @@ public final class UserSkinManager {
         if (!stringEquals(capeUrl, resolvedCape) || !stringEquals(capeUpdatedAt, updatedCape)) {
             capeUrl = resolvedCape;
             capeUpdatedAt = updatedCape;
+            ResourceLocation oldCape = capeTexture;
             capeTexture = loadTexture("myau_user_cape", resolvedCape);
+            deleteTexture(oldCape);
+        }
+    }
+
+    private static void deleteTexture(ResourceLocation texture) {
+        if (texture != null) {
+            Minecraft.func_71410_x().func_110434_K().func_147645_c(texture);
         }
     }
 

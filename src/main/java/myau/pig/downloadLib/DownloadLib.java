@@ -379,15 +379,15 @@ public class DownloadLib {
             parentDir.mkdirs();
         }
 
-        BufferedOutputStream bos = new BufferedOutputStream(
-                new FileOutputStream(destPath));
-        byte[] buffer = new byte[2048];
-        int bytesRead;
+        try (BufferedOutputStream bos = new BufferedOutputStream(
+                new FileOutputStream(destPath))) {
+            byte[] buffer = new byte[2048];
+            int bytesRead;
 
-        while ((bytesRead = zis.read(buffer)) != -1) {
-            bos.write(buffer, 0, bytesRead);
+            while ((bytesRead = zis.read(buffer)) != -1) {
+                bos.write(buffer, 0, bytesRead);
+            }
         }
-        bos.close();
     }
 
     /**

@@ -18,6 +18,14 @@ public class TextureManager {
         return location;
     }
 
+    /** deleteTexture: frees the texture kept under the location and forgets the location. */
+    public void func_147645_c(ResourceLocation location) {
+        DynamicTexture texture = this.textures.remove(location);
+        if (texture != null) {
+            TextureUtil.func_147942_a(texture.func_110552_b());
+        }
+    }
+
     /** getTexture: the texture kept under the location, or null. */
     public DynamicTexture func_110581_b(ResourceLocation location) {
         return this.textures.get(location);
