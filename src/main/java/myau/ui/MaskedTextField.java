@@ -43,19 +43,19 @@ public class MaskedTextField extends GuiTextField {
     * end are put back each time.
     */
    public boolean func_146201_a(char typedChar, int keyCode) {
-      int cursor = this.func_146198_h();
-      int selectionEnd = this.func_146186_n();
-      super.func_146180_a(this.rawText);
-      this.func_146190_e(cursor);
-      this.func_146199_i(selectionEnd);
+      this.setParentTextKeepingCursor(this.rawText);
       boolean handled = super.func_146201_a(typedChar, keyCode);
       this.rawText = super.func_146179_b();
-      cursor = this.func_146198_h();
-      selectionEnd = this.func_146186_n();
-      super.func_146180_a(mask(this.rawText));
+      this.setParentTextKeepingCursor(mask(this.rawText));
+      return handled;
+   }
+
+   private void setParentTextKeepingCursor(String text) {
+      int cursor = this.func_146198_h();
+      int selectionEnd = this.func_146186_n();
+      super.func_146180_a(text);
       this.func_146190_e(cursor);
       this.func_146199_i(selectionEnd);
-      return handled;
    }
 
    private static String mask(String text) {
