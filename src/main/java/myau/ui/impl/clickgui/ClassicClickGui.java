@@ -20,8 +20,8 @@ import org.lwjgl.input.Mouse;
 public class ClassicClickGui {
    private final Minecraft mc = Minecraft.func_71410_x();
    private final ClickGui parent;
-   private final List<Frame> frames = new ArrayList();
-   private Frame draggingComponent;
+   private final List<Frame> frames = new ArrayList<>();
+   private Frame draggingFrame;
    private int scrollY = 0;
    private int targetScrollY = 0;
    private double velocity = 0.0;
@@ -49,10 +49,7 @@ public class ClassicClickGui {
       int defH = 24;
 
       for (CategoryComponent category : components) {
-         int safeX = category.getX();
-         int safeY = category.getY();
-         Frame newFrame = new Frame(category, safeX, safeY, defW, defH);
-         this.frames.add(newFrame);
+         this.frames.add(new Frame(category, category.getX(), category.getY(), defW, defH));
       }
    }
 
@@ -65,9 +62,9 @@ public class ClassicClickGui {
 
       this.guiToggleKey = 0;
       try {
-         Module gm = Myau.moduleManager.getModule(GuiModule.class);
-         if (gm != null) {
-            this.guiToggleKey = gm.getKey();
+         Module guiModule = Myau.moduleManager.getModule(GuiModule.class);
+         if (guiModule != null) {
+            this.guiToggleKey = guiModule.getKey();
          }
       } catch (Throwable ignored) {
       }
@@ -111,14 +108,14 @@ public class ClassicClickGui {
          this.ignoreToggleKeyUntilRelease = false;
       }
       this.updateScroll();
-      if (this.draggingComponent != null) {
-         this.draggingComponent.updatePosition(mouseX, mouseY, this.scrollY);
+      if (this.draggingFrame != null) {
+         this.draggingFrame.updatePosition(mouseX, mouseY, this.scrollY);
       }
 
-      String q = this.searchBar.getText();
+      String query = this.searchBar.getText();
       // Frames are refiltered only when the search text actually changes.
-      if (!q.equals(this.searchQuery)) {
-         this.searchQuery = q;
+      if (!query.equals(this.searchQuery)) {
+         this.searchQuery = query;
          for (Frame frame : this.frames) {
             frame.refilter(this.searchQuery);
          }
@@ -127,7 +124,7 @@ public class ClassicClickGui {
       long now = System.currentTimeMillis();
       long elapsed = now - this.openTime;
       // The screen is only cleared after the 250 ms close fade has finished.
-      if (this.isClosing && elapsed > 250L) {
+      if (this.isClosing && elapsed > ANIMATION_DURATION) {
          this.mc.func_147108_a(null);
          return;
       }
@@ -140,15 +137,15 @@ public class ClassicClickGui {
          frame.syncFromCategory();
          // Each frame starts fading in 40 ms after the previous one and takes 250 ms. For example,
          // frame 3 starts at 120 ms and is fully opaque at 370 ms.
-         long startTime = (long) i * 40L;
+         long startTime = i * STAGGER_DELAY;
          float progress = 0.0F;
          if (elapsed >= startTime) {
-            progress = Math.min(1.0F, (float) (elapsed - startTime) / 250.0F);
+            progress = Math.min(1.0F, (float) (elapsed - startTime) / ANIMATION_DURATION);
          }
 
          // On close, all frames fade together over 250 ms, measured from the close time stored in
          // openTime.
-         float opacity = this.isClosing ? 1.0F - Math.min(1.0F, (float) elapsed / 250.0F) : progress;
+         float opacity = this.isClosing ? 1.0F - Math.min(1.0F, (float) elapsed / ANIMATION_DURATION) : progress;
          if (opacity > 0.0F) {
             frame.render(mouseX, mouseY, partialTicks, opacity, false, this.scrollY);
          }
@@ -157,7 +154,7 @@ public class ClassicClickGui {
       ScaledResolution sr = new ScaledResolution(this.mc);
       this.searchBar.updatePosition(sr.func_78326_a() / 2 - this.searchBar.getWidth() / 2, this.searchBar.getY());
       // Search bar fades in on open and out on close.
-      float searchProgress = Math.min(1.0F, (float) elapsed / 250.0F);
+      float searchProgress = Math.min(1.0F, (float) elapsed / ANIMATION_DURATION);
       if (this.isClosing) {
          searchProgress = 1.0F - searchProgress;
       }
@@ -192,11 +189,11 @@ public class ClassicClickGui {
 
    public void handleMouseInput() {
       if (this.isClosing) return;
-      int d = Mouse.getDWheel();
-      if (d != 0) {
+      int wheel = Mouse.getDWheel();
+      if (wheel != 0) {
          // Each wheel event adds a fixed 30 regardless of its magnitude. Wheel up gives a positive
          // delta and scrolls toward 0.
-         this.velocity += (double) (d > 0 ? -30 : 30);
+         this.velocity += wheel > 0 ? -30 : 30;
       }
    }
 
@@ -212,7 +209,7 @@ public class ClassicClickGui {
       for (int i = this.frames.size() - 1; i >= 0; i--) {
          Frame frame = this.frames.get(i);
          if (frame.mouseClicked(mouseX, mouseY, mouseButton, this.scrollY)) {
-            this.draggingComponent = frame;
+            this.draggingFrame = frame;
             this.frames.remove(i);
             this.frames.add(frame);
             return;
@@ -223,9 +220,9 @@ public class ClassicClickGui {
    public void mouseReleased(int mouseX, int mouseY, int mouseButton) {
       if (this.isClosing) return;
 
-      if (this.draggingComponent != null) {
-         this.draggingComponent.mouseReleased(mouseX, mouseY, mouseButton, this.scrollY);
-         this.draggingComponent = null;
+      if (this.draggingFrame != null) {
+         this.draggingFrame.mouseReleased(mouseX, mouseY, mouseButton, this.scrollY);
+         this.draggingFrame = null;
       }
 
       for (Frame frame : this.frames) {
@@ -235,8 +232,8 @@ public class ClassicClickGui {
 
    public void mouseClickMove(int mouseX, int mouseY, int clickedMouseButton) {
       if (this.isClosing) return;
-      if (this.draggingComponent != null) {
-         this.draggingComponent.updatePosition(mouseX, mouseY, this.scrollY);
+      if (this.draggingFrame != null) {
+         this.draggingFrame.updatePosition(mouseX, mouseY, this.scrollY);
       }
    }
 
@@ -269,9 +266,9 @@ public class ClassicClickGui {
       // Re-read the GUI module's key in case it was rebound while open.
       int storedKey = 0;
       try {
-         Module gm = Myau.moduleManager.getModule(GuiModule.class);
-         if (gm != null) {
-            storedKey = gm.getKey();
+         Module guiModule = Myau.moduleManager.getModule(GuiModule.class);
+         if (guiModule != null) {
+            storedKey = guiModule.getKey();
          }
       } catch (Throwable ignored) {
       }
@@ -303,18 +300,18 @@ public class ClassicClickGui {
    private void updateScroll() {
       // While a frame is dragged, scrolling is frozen so the drag offset and scrollY don't move at
       // the same time.
-      if (this.draggingComponent != null) {
+      if (this.draggingFrame != null) {
          this.velocity = 0.0;
          this.targetScrollY = this.scrollY;
       } else {
          // Velocity pushes the target and decays by 0.85 each frame. For example, 30 then 25, 21,
          // 18 and so on. scrollY closes 15% of the remaining distance per frame.
          this.targetScrollY += (int) this.velocity;
-         this.velocity *= 0.85;
+         this.velocity *= FRICTION;
          int maxScroll = this.getMaxScroll();
          this.targetScrollY = Math.max(0, Math.min(this.targetScrollY, maxScroll));
          int scrollDelta = this.targetScrollY - this.scrollY;
-         this.scrollY += (int) ((double) scrollDelta * 0.15);
+         this.scrollY += (int) (scrollDelta * SNAP_STRENGTH);
          // Below 0.5, the int cast would add nothing, so velocity is zeroed.
          if (Math.abs(this.velocity) < 0.5) {
             this.velocity = 0.0;
@@ -322,7 +319,7 @@ public class ClassicClickGui {
 
          // Once the 15% step truncates to nothing (a distance under 7), scrollY snaps to the
          // target instead of stopping short of it.
-         if (Math.abs(scrollDelta * 0.15) < 1.0 && Math.abs(this.velocity) < 0.5) {
+         if (Math.abs(scrollDelta * SNAP_STRENGTH) < 1.0 && Math.abs(this.velocity) < 0.5) {
             this.scrollY = this.targetScrollY;
          }
       }
