@@ -5,9 +5,17 @@ import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 public class Keyboard {
+    public static final int KEY_ESCAPE = 1;
+    public static final int KEY_BACK = 14;
+    public static final int KEY_TAB = 15;
+    public static final int KEY_RETURN = 28;
     public static final int KEY_RSHIFT = 54;
+    public static final int KEY_NUMPADENTER = 156;
+    public static final int KEY_HOME = 199;
     public static final int KEY_LEFT = 203;
     public static final int KEY_RIGHT = 205;
+    public static final int KEY_END = 207;
+    public static final int KEY_DELETE = 211;
 
     private static final boolean[] keyDown = new boolean[256];
     private static final Queue<KeyEvent> events = new ConcurrentLinkedQueue<>();

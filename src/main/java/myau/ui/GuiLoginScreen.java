@@ -259,14 +259,14 @@ public class GuiLoginScreen extends GuiScreen {
 
     @Override
     protected void func_73869_a(char typedChar, int keyCode) throws IOException {
-        // In LWJGL, key code 1 is Escape. Returning here means Escape does nothing on this screen,
-        // and the base key handling is never called for any key.
-        if (keyCode == 1) {
+        // Returning here means Escape does nothing on this screen, and the base key handling is
+        // never called for any key.
+        if (keyCode == Keyboard.KEY_ESCAPE) {
             return;
         }
 
         // Tab swaps focus. If neither field is focused, the else branch focuses the username.
-        if (keyCode == 15) {
+        if (keyCode == Keyboard.KEY_TAB) {
             if (usernameField.func_146206_l()) {
                 usernameField.func_146195_b(false);
                 passwordField.func_146195_b(true);
@@ -277,9 +277,9 @@ public class GuiLoginScreen extends GuiScreen {
             return;
         }
 
-        // Return (28) and the numpad Enter (156) log in only while the password field has focus.
-        // From the username field they do nothing.
-        if (keyCode == 28 || keyCode == 156) {
+        // Return and the numpad Enter log in only while the password field has focus. From the
+        // username field they do nothing.
+        if (keyCode == Keyboard.KEY_RETURN || keyCode == Keyboard.KEY_NUMPADENTER) {
             if (passwordField.func_146206_l()) {
                 attemptLogin();
             }

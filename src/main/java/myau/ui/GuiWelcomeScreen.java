@@ -223,11 +223,11 @@ public class GuiWelcomeScreen extends GuiScreen {
    }
 
    /**
-    * Escape (LWJGL key code 1) is swallowed, so this screen cannot be closed with it. All other
+    * Escape is swallowed, so this screen cannot be closed with it. All other
     * keys go to the default handling.
     */
    protected void func_73869_a(char typedChar, int keyCode) throws IOException {
-      if (keyCode == 1) {
+      if (keyCode == Keyboard.KEY_ESCAPE) {
          return;
       }
       super.func_73869_a(typedChar, keyCode);

@@ -4,6 +4,8 @@ import net.minecraft.client.gui.FontRenderer;
 import net.minecraft.client.gui.GuiScreen;
 import net.minecraft.client.gui.GuiTextField;
 
+import org.lwjgl.input.Keyboard;
+
 /**
  * Handles keys itself and inserts any character that is not an ISO control character. Pasted text
  * is filtered the same way.
@@ -33,22 +35,21 @@ public class Utf8TextField extends GuiTextField {
          return true;
       } else {
          switch(keyCode) {
-         // LWJGL key codes: 14 Backspace, 199 Home, 203 Left, 205 Right, 207 End, 211 Delete.
-         case 14:
+         case Keyboard.KEY_BACK:
             if (GuiScreen.func_146271_m()) {
                this.func_146177_a(-1);
             } else {
                this.func_146175_b(-1);
             }
             return true;
-         case 199:
+         case Keyboard.KEY_HOME:
             if (GuiScreen.func_146272_n()) {
                this.func_146199_i(0);
             } else {
                this.func_146196_d();
             }
             return true;
-         case 203:
+         case Keyboard.KEY_LEFT:
             if (GuiScreen.func_146272_n()) {
                if (GuiScreen.func_146271_m()) {
                   this.func_146199_i(this.func_146183_a(-1, this.func_146186_n()));
@@ -61,7 +62,7 @@ public class Utf8TextField extends GuiTextField {
                this.func_146182_d(-1);
             }
             return true;
-         case 205:
+         case Keyboard.KEY_RIGHT:
             if (GuiScreen.func_146272_n()) {
                if (GuiScreen.func_146271_m()) {
                   this.func_146199_i(this.func_146183_a(1, this.func_146186_n()));
@@ -74,14 +75,14 @@ public class Utf8TextField extends GuiTextField {
                this.func_146182_d(1);
             }
             return true;
-         case 207:
+         case Keyboard.KEY_END:
             if (GuiScreen.func_146272_n()) {
                this.func_146199_i(this.func_146179_b().length());
             } else {
                this.func_146202_e();
             }
             return true;
-         case 211:
+         case Keyboard.KEY_DELETE:
             if (GuiScreen.func_146271_m()) {
                this.func_146177_a(1);
             } else {

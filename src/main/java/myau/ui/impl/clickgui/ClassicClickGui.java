@@ -279,8 +279,7 @@ public class ClassicClickGui {
          this.ignoreToggleKeyUntilRelease = Keyboard.isKeyDown(this.guiToggleKey);
       }
 
-      // Key code 1 is Escape in LWJGL.
-      if (keyCode == 1) {
+      if (keyCode == Keyboard.KEY_ESCAPE) {
          this.close();
          return;
       }

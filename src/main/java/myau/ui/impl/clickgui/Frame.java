@@ -24,6 +24,8 @@ import myau.util.RenderUtil;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.FontRenderer;
 
+import org.lwjgl.input.Keyboard;
+
 /**
  * The view of one CategoryComponent: a header that drags (left button), then a row per module
  * matching the search. On a module row the left button toggles the module, the right one shows its
@@ -210,7 +212,7 @@ public class Frame {
      */
     public void keyTyped(char typedChar, int keyCode) {
         if (this.binding != null) {
-            this.binding.setKey(keyCode == 1 ? 0 : keyCode);
+            this.binding.setKey(keyCode == Keyboard.KEY_ESCAPE ? 0 : keyCode);
             this.binding = null;
             return;
         }

@@ -6,6 +6,8 @@ import myau.util.RenderUtil;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiTextField;
 
+import org.lwjgl.input.Keyboard;
+
 /**
  * The ClickGui's search box: a click focuses it, Escape or Enter lets it go, and the hint shows
  * while it is empty and unfocused. The host text field does the editing.
@@ -79,7 +81,7 @@ public class SearchBar {
     }
 
     public void keyTyped(char typedChar, int keyCode) {
-        if (keyCode == 1 || keyCode == 28) {
+        if (keyCode == Keyboard.KEY_ESCAPE || keyCode == Keyboard.KEY_RETURN) {
             this.field.func_146195_b(false);
             return;
         }
