@@ -173,7 +173,7 @@ public class TTFFontRenderer extends FontRenderer {
 
         int scale = getScaleFactor();
         // As in the game's own renderer, a color without alpha (such as 0xFFFFFF) is opaque.
-        if ((color & -67108864) == 0) color |= -16777216;
+        if ((color & 0xFC000000) == 0) color |= 0xFF000000;
         // Color codes have no alpha in the table, so the caller's alpha is carried onto every code
         // color.
         int alpha = (color >> 24) & 255;
@@ -256,8 +256,8 @@ public class TTFFontRenderer extends FontRenderer {
 
         Tessellator tessellator = Tessellator.func_178181_a();
         WorldRenderer worldRenderer = tessellator.func_178180_c();
-        // Mode 7 is GL_QUADS. The quad covers the whole padded texture, with V = 0 at the top.
-        worldRenderer.func_181668_a(7, DefaultVertexFormats.field_181707_g);
+        // The quad covers the whole padded texture, with V = 0 at the top.
+        worldRenderer.func_181668_a(GL11.GL_QUADS, DefaultVertexFormats.field_181707_g);
         worldRenderer.func_181662_b(posX, posY + rendered.heightPx, 0.0D).func_181673_a(0.0D, 1.0D).func_181675_d();
         worldRenderer.func_181662_b(posX + rendered.widthPx, posY + rendered.heightPx, 0.0D).func_181673_a(1.0D, 1.0D).func_181675_d();
         worldRenderer.func_181662_b(posX + rendered.widthPx, posY, 0.0D).func_181673_a(1.0D, 0.0D).func_181675_d();
@@ -418,7 +418,7 @@ public class TTFFontRenderer extends FontRenderer {
 
     // Keeps alpha and darkens each color channel to a quarter
     private int shadeBase(int color) {
-        return (color & -16777216) | ((color & 16579836) >> 2);
+        return (color & 0xFF000000) | ((color & 0xFCFCFC) >> 2);
     }
 
     /**
