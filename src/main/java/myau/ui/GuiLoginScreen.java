@@ -393,7 +393,7 @@ public class GuiLoginScreen extends GuiScreen {
         }
         FontRenderer fr = pickFont(smallFont, placeholder);
         int textY = y + Math.max(0, (fieldH - fr.field_78288_b) / 2);
-        fr.func_78276_b(placeholder, fieldX + 6, textY, new Color(130, 125, 140).getRGB());
+        fr.func_78276_b(placeholder, fieldX + FIELD_PADDING, textY, new Color(130, 125, 140).getRGB());
     }
 
     private void drawInput(GuiTextField field, int y) {
@@ -401,11 +401,10 @@ public class GuiLoginScreen extends GuiScreen {
         // Only the tail of the text that fits is drawn, so the end of long input stays visible.
         FontRenderer fr = pickFont(textFont, text);
         int textY = y + Math.max(0, (fieldH - fr.field_78288_b) / 2);
-        // FIELD_PADDING is applied on both sides (12 px in total), which matches the 6 px left
-        // offset used for textX.
+        // FIELD_PADDING is applied on both sides, the left one being the offset used for textX.
         String visible = trimToWidth(fr, text, fieldW - FIELD_PADDING * 2);
         int startIndex = Math.max(0, text.length() - visible.length());
-        int textX = fieldX + 6;
+        int textX = fieldX + FIELD_PADDING;
         if (!visible.isEmpty()) {
             fr.func_78276_b(visible, textX, textY, new Color(230, 225, 235).getRGB());
         }
@@ -468,9 +467,8 @@ public class GuiLoginScreen extends GuiScreen {
      * three font fields currently hold that same font.
      */
     private FontRenderer pickFont(FontRenderer candidate, String text) {
-        FontRenderer fallback = this.field_146289_q;
         if (candidate == null) {
-            return fallback;
+            return this.field_146289_q;
         }
         return candidate;
     }

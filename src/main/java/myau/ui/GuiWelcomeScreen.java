@@ -71,7 +71,7 @@ public class GuiWelcomeScreen extends GuiScreen {
       this.cardY = (this.field_146295_m - this.cardH) / 2;
       // The left column takes 45%, truncated. For a card width of 560, leftW is 252, rightW is 308
       // and rightX is cardX + 252.
-      this.leftW = (int)((float)this.cardW * 0.45F);
+      this.leftW = (int)(this.cardW * 0.45F);
       this.rightW = this.cardW - this.leftW;
       this.rightX = this.cardX + this.leftW;
       // Buttons are inset 20 px on each side of the right column, so a 308-wide column gives
@@ -114,19 +114,18 @@ public class GuiWelcomeScreen extends GuiScreen {
    }
 
    public void func_73863_a(int mouseX, int mouseY, float partialTicks) {
-      // Wall-clock seconds are used as the animation time. The drawBackgroundLayer parameter named
-      // partialTicks receives these seconds, not the frame's partialTicks.
-      float t = (float)Minecraft.func_71386_F() / 1000.0F;
-      this.drawBackgroundLayer(t);
-      this.drawCard(t);
+      // Wall-clock seconds are used as the animation time, not the frame's partialTicks.
+      float time = Minecraft.func_71386_F() / 1000.0F;
+      this.drawBackgroundLayer(time);
+      this.drawCard(time);
       // The superclass draws the buttons last, so they sit on top of the card.
       super.func_73863_a(mouseX, mouseY, partialTicks);
    }
 
-   private void drawBackgroundLayer(float partialTicks) {
+   private void drawBackgroundLayer(float time) {
       // When BackgroundRenderer.draw returns false, a dark vertical gradient fills the screen
       // instead.
-      if (!BackgroundRenderer.draw(this.field_146294_l, this.field_146295_m, partialTicks)) {
+      if (!BackgroundRenderer.draw(this.field_146294_l, this.field_146295_m, time)) {
          int top = new Color(12, 10, 16).getRGB();
          int bottom = new Color(45, 16, 32).getRGB();
          this.func_73733_a(0, 0, this.field_146294_l, this.field_146295_m, top, bottom);
@@ -140,17 +139,17 @@ public class GuiWelcomeScreen extends GuiScreen {
     * Paint order matters, since each layer covers the previous one: shadow, body, header, outline,
     * divider, then accent. The parameter is unused.
     */
-   private void drawCard(float partialTicks) {
+   private void drawCard(float time) {
       int cardShadow = new Color(0, 0, 0, 120).getRGB();
       // The shadow extends 5 px past every edge, so it is 10 larger in each dimension.
-      RenderUtil.drawRoundedRect((float)(this.cardX - 5), (float)(this.cardY - 5), (float)(this.cardW + 10), (float)(this.cardH + 10), 10.0F, cardShadow, true, true, true, true);
+      RenderUtil.drawRoundedRect(this.cardX - 5, this.cardY - 5, this.cardW + 10, this.cardH + 10, 10.0F, cardShadow, true, true, true, true);
       int cardFill = new Color(18, 18, 22, 230).getRGB();
-      RenderUtil.drawRoundedRect((float)this.cardX, (float)this.cardY, (float)this.cardW, (float)this.cardH, 6.0F, cardFill, true, true, true, true);
+      RenderUtil.drawRoundedRect(this.cardX, this.cardY, this.cardW, this.cardH, 6.0F, cardFill, true, true, true, true);
       int headerFill = new Color(26, 26, 32, 230).getRGB();
       // The 28 here must match headerH below, which is used to centre the header text.
-      RenderUtil.drawRoundedRect((float)this.cardX, (float)this.cardY, (float)this.cardW, 28.0F, 6.0F, headerFill, true, true, false, false);
+      RenderUtil.drawRoundedRect(this.cardX, this.cardY, this.cardW, 28.0F, 6.0F, headerFill, true, true, false, false);
       int cardOutline = new Color(255, 255, 255, 26).getRGB();
-      RenderUtil.drawRoundedRectOutline((float)this.cardX, (float)this.cardY, (float)this.cardW, (float)this.cardH, 6.0F, 1.0F, cardOutline, true, true, true, true);
+      RenderUtil.drawRoundedRectOutline(this.cardX, this.cardY, this.cardW, this.cardH, 6.0F, 1.0F, cardOutline, true, true, true, true);
       int divider = new Color(255, 255, 255, 24).getRGB();
       // A 1-px vertical divider at rightX, inset 8 px from the top and bottom.
       this.func_73734_a(this.rightX, this.cardY + 8, this.rightX + 1, this.cardY + this.cardH - 8, divider);
@@ -261,8 +260,7 @@ public class GuiWelcomeScreen extends GuiScreen {
     * null.
     */
    private FontRenderer pickFont(FontRenderer preferred, String text) {
-      FontRenderer fallback = this.field_146289_q;
-      return preferred != null ? preferred : fallback;
+      return preferred != null ? preferred : this.field_146289_q;
    }
 
    private boolean useChinese() {
@@ -323,10 +321,10 @@ public class GuiWelcomeScreen extends GuiScreen {
             boolean hovered = mouseX >= this.field_146128_h && mouseY >= this.field_146129_i && mouseX < this.field_146128_h + this.field_146120_f && mouseY < this.field_146129_i + this.field_146121_g;
             int fill = hovered ? (new Color(255, 130, 185, 225)).getRGB() : (new Color(240, 100, 170, 210)).getRGB();
             int outline = (new Color(255, 255, 255, 40)).getRGB();
-            RenderUtil.drawRoundedRect((float)this.field_146128_h, (float)this.field_146129_i, (float)this.field_146120_f, (float)this.field_146121_g, 4.0F, fill, true, true, true, true);
-            RenderUtil.drawRoundedRectOutline((float)this.field_146128_h, (float)this.field_146129_i, (float)this.field_146120_f, (float)this.field_146121_g, 4.0F, 1.0F, outline, true, true, true, true);
-            // field_146124_l chooses between white (16777215 = 0xFFFFFF) and grey.
-            int textColor = this.field_146124_l ? 16777215 : (new Color(200, 200, 200)).getRGB();
+            RenderUtil.drawRoundedRect(this.field_146128_h, this.field_146129_i, this.field_146120_f, this.field_146121_g, 4.0F, fill, true, true, true, true);
+            RenderUtil.drawRoundedRectOutline(this.field_146128_h, this.field_146129_i, this.field_146120_f, this.field_146121_g, 4.0F, 1.0F, outline, true, true, true, true);
+            // field_146124_l chooses between white and grey.
+            int textColor = this.field_146124_l ? 0xFFFFFF : (new Color(200, 200, 200)).getRGB();
             FontRenderer renderer = GuiWelcomeScreen.this.pickFont(GuiWelcomeScreen.this.textFont, this.field_146126_j);
             int textY = this.field_146129_i + (this.field_146121_g - renderer.field_78288_b) / 2;
             GuiWelcomeScreen.this.func_73732_a(renderer, this.field_146126_j, this.field_146128_h + this.field_146120_f / 2, textY, textColor);
@@ -348,8 +346,8 @@ public class GuiWelcomeScreen extends GuiScreen {
             int fill = hovered ? (new Color(255, 255, 255, 28)).getRGB() : (new Color(255, 255, 255, 18)).getRGB();
             int outline = hovered ? (new Color(255, 255, 255, 70)).getRGB() : (new Color(255, 255, 255, 45)).getRGB();
             int glow = hovered ? (new Color(255, 120, 180, 130)).getRGB() : (new Color(255, 120, 180, 80)).getRGB();
-            RenderUtil.drawRoundedRect((float)this.field_146128_h, (float)this.field_146129_i, (float)this.field_146120_f, (float)this.field_146121_g, 4.0F, fill, true, true, true, true);
-            RenderUtil.drawRoundedRectOutline((float)this.field_146128_h, (float)this.field_146129_i, (float)this.field_146120_f, (float)this.field_146121_g, 4.0F, 1.0F, outline, true, true, true, true);
+            RenderUtil.drawRoundedRect(this.field_146128_h, this.field_146129_i, this.field_146120_f, this.field_146121_g, 4.0F, fill, true, true, true, true);
+            RenderUtil.drawRoundedRectOutline(this.field_146128_h, this.field_146129_i, this.field_146120_f, this.field_146121_g, 4.0F, 1.0F, outline, true, true, true, true);
             // The glow spans x + 2 to x + width - 2, on the row at y + height - 2.
             GuiWelcomeScreen.this.func_73734_a(this.field_146128_h + 2, this.field_146129_i + this.field_146121_g - 2, this.field_146128_h + this.field_146120_f - 2, this.field_146129_i + this.field_146121_g - 1, glow);
             int textColor = this.field_146124_l ? (new Color(235, 230, 240)).getRGB() : (new Color(170, 165, 175)).getRGB();
