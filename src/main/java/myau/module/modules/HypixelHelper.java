@@ -15,14 +15,14 @@ import net.minecraft.client.Minecraft;
  */
 public class HypixelHelper extends Module {
     private static final Minecraft mc = Minecraft.func_71410_x();
-    public final BooleanProperty autoShow = new BooleanProperty("auto-show", Boolean.valueOf(true));
+    public final BooleanProperty autoShow = new BooleanProperty("auto-show", true);
     /**
      * The order of these mode names must match the case numbers in showHelp: 0 is ALL, then FRIEND
      * through COMMON as 1 to 5. Reordering or inserting names here changes which table each choice
      * prints.
      */
     public final ModeProperty category = new ModeProperty("category",
-            Integer.valueOf(0),
+            0,
             new String[]{"ALL", "FRIEND", "PARTY", "GUILD", "CHAT", "COMMON"});
 
     /**
@@ -160,7 +160,7 @@ public class HypixelHelper extends Module {
     public void onEnabled() {
         // Prints at once on enable when auto-show is on; with no player to show it to, the first
         // frame in a world prints it instead.
-        if (autoShow.getValue().booleanValue()) {
+        if (autoShow.getValue()) {
             showHelp();
             shown = mc.field_71439_g != null;
         }
@@ -175,7 +175,7 @@ public class HypixelHelper extends Module {
     public void onRender2D(Render2DEvent event) {
         // Checks both flags on every frame, so turning auto-show off stops any pending display
         // without touching shown.
-        if (!isEnabled() || !autoShow.getValue().booleanValue()) {
+        if (!isEnabled() || !autoShow.getValue()) {
             return;
         }
         if (shown) {
@@ -193,7 +193,7 @@ public class HypixelHelper extends Module {
      */
     private void showHelp() {
         String[][] helpData;
-        switch (category.getValue().intValue()) {
+        switch (category.getValue()) {
             case 0:
                 sendAllHelp();
                 return;
