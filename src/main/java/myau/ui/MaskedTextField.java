@@ -10,8 +10,8 @@ import net.minecraft.client.gui.GuiTextField;
 public class MaskedTextField extends GuiTextField {
    private String rawText = "";
 
-   public MaskedTextField(int componentId, FontRenderer fontrenderer, int x, int y, int par5Width, int par6Height) {
-      super(componentId, fontrenderer, x, y, par5Width, par6Height);
+   public MaskedTextField(int componentId, FontRenderer fontRenderer, int x, int y, int width, int height) {
+      super(componentId, fontRenderer, x, y, width, height);
    }
 
    public void func_146180_a(String text) {

@@ -11,8 +11,8 @@ import org.lwjgl.input.Keyboard;
  * is filtered the same way.
  */
 public class Utf8TextField extends GuiTextField {
-   public Utf8TextField(int componentId, FontRenderer fontrenderer, int x, int y, int par5Width, int par6Height) {
-      super(componentId, fontrenderer, x, y, par5Width, par6Height);
+   public Utf8TextField(int componentId, FontRenderer fontRenderer, int x, int y, int width, int height) {
+      super(componentId, fontRenderer, x, y, width, height);
    }
 
    public boolean func_146201_a(char typedChar, int keyCode) {

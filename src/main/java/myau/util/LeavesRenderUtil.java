@@ -137,7 +137,7 @@ public final class LeavesRenderUtil {
         RenderUtil.drawBoundingBox(bb, r, g, b, a, lineWidth);
     }
 
-    public static void drawLine3DSoft(net.minecraft.util.Vec3 vec, double x, double y, double z, int color, float lineWidth) {
+    public static void drawLine3DSoft(Vec3 vec, double x, double y, double z, int color, float lineWidth) {
         float a = ((color >>> 24) & 0xFF) / 255f;
         float r = ((color >> 16) & 0xFF) / 255f;
         float g = ((color >> 8) & 0xFF) / 255f;
