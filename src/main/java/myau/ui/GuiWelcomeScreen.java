@@ -87,12 +87,12 @@ public class GuiWelcomeScreen extends GuiScreen {
       // so ClickGui (4) sits above Options (3).
       this.singleButton = new AccentButton(1, buttonX, buttonTop, buttonW, buttonH, this.i18n("Singleplayer", "\u5355\u4eba\u6a21\u5f0f"));
       this.multiButton = new AccentButton(2, buttonX, buttonTop + (buttonH + gap), buttonW, buttonH, this.i18n("Multiplayer", "\u591a\u4eba\u6a21\u5f0f"));
-      this.clickGuiButton = new GuiWelcomeScreen.GhostButton(4, buttonX, buttonTop + (buttonH + gap) * 2, buttonW, buttonH, this.i18n("ClickGui", "\u70b9\u51fb\u754c\u9762"));
-      this.optionsButton = new GuiWelcomeScreen.GhostButton(3, buttonX, buttonTop + (buttonH + gap) * 3, buttonW, buttonH, this.i18n("Options", "\u9009\u9879"));
-      this.exitButton = new GuiWelcomeScreen.GhostButton(5, buttonX, buttonTop + (buttonH + gap) * 4, buttonW, buttonH, this.i18n("Quit Game", "\u9000\u51fa\u6e38\u620f"));
+      this.clickGuiButton = new GhostButton(4, buttonX, buttonTop + (buttonH + gap) * 2, buttonW, buttonH, this.i18n("ClickGui", "\u70b9\u51fb\u754c\u9762"));
+      this.optionsButton = new GhostButton(3, buttonX, buttonTop + (buttonH + gap) * 3, buttonW, buttonH, this.i18n("Options", "\u9009\u9879"));
+      this.exitButton = new GhostButton(5, buttonX, buttonTop + (buttonH + gap) * 4, buttonW, buttonH, this.i18n("Quit Game", "\u9000\u51fa\u6e38\u620f"));
       int langW = 130;
       int langH = 16;
-      this.languageButton = new GuiWelcomeScreen.GhostButton(6, this.cardX + 24, this.cardY + this.cardH - 30, langW, langH, this.getLanguageLabel());
+      this.languageButton = new GhostButton(6, this.cardX + 24, this.cardY + this.cardH - 30, langW, langH, this.getLanguageLabel());
       this.field_146292_n.add(this.singleButton);
       this.field_146292_n.add(this.multiButton);
       this.field_146292_n.add(this.clickGuiButton);
