@@ -7,6 +7,8 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -67,10 +69,16 @@ final class SignInStandIn {
         return json;
     }
 
+    /**
+     * Written beside the users and moved in, so a server write still running for an earlier test
+     * can't interleave with it and leave a broken file.
+     */
     static void writeUser(String name, JsonObject json) throws IOException {
         File file = new File(dataDir, "users/" + name + ".json");
         file.getParentFile().mkdirs();
-        Files.write(file.toPath(), json.toString().getBytes(StandardCharsets.UTF_8));
+        Path temp = Files.createTempFile(dataDir.toPath(), name, ".tmp");
+        Files.write(temp, json.toString().getBytes(StandardCharsets.UTF_8));
+        Files.move(temp, file.toPath(), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
     }
 
     static JsonObject readUser(String name) throws IOException {
