@@ -222,8 +222,8 @@ public class GuiWelcomeScreen extends GuiScreen {
    }
 
    /**
-    * Escape is swallowed, so this screen cannot be closed with it. All other
-    * keys go to the default handling.
+    * Escape is swallowed, so this screen cannot be closed with it. All other keys go to the default
+    * handling.
     */
    protected void func_73869_a(char typedChar, int keyCode) throws IOException {
       if (keyCode == Keyboard.KEY_ESCAPE) {
